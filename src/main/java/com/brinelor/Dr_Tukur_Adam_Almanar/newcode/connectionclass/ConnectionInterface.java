@@ -1,0 +1,15 @@
+package com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Callback pair for ConnectionGet; exactly one of the two methods fires for each request.
+ */
+public interface ConnectionInterface {
+
+    /**
+     * The argument is the raw response body, despite the parameter name.
+     */
+    void notifySuccess(String requestType);
+    void notifyError(VolleyError error);
+}

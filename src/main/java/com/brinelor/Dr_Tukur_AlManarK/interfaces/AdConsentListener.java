@@ -1,0 +1,8 @@
+package com.brinelor.Dr_Tukur_AlManarK.interfaces;
+
+/**
+ * Notified after the ad consent state changes.
+ */
+public interface AdConsentListener {
+    public void onConsentUpdate();
+}

@@ -1,0 +1,39 @@
+package com.brinelor.Dr_Tukur_AlManarK.newcode.books.model;
+
+/**
+ * Immutable holder for one category entry; every field is set once in the constructor and has no
+ * setter.
+ */
+public class BookCategoriesModel {
+    private String Id;
+    private String Artist_name;
+    private String Artist_image;
+    private String Artist_image_thumb;
+
+    /**
+     * Arguments are stored as given, with no null or empty check, so getters may return null.
+     */
+    public BookCategoriesModel(String id, String artist_name, String artist_image, String artist_image_thumb) {
+
+        Id = id;
+        Artist_name = artist_name;
+        Artist_image = artist_image;
+        Artist_image_thumb = artist_image_thumb;
+    }
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getArtist_name() {
+        return Artist_name;
+    }
+
+    public String getArtist_image() {
+        return Artist_image;
+    }
+
+    public String getArtist_image_thumb() {
+        return Artist_image_thumb;
+    }
+}

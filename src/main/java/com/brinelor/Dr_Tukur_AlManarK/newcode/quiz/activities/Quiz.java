@@ -1,0 +1,396 @@
+package com.brinelor.Dr_Tukur_AlManarK.newcode.quiz.activities;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.brinelor.Dr_Tukur_AlManarK.R;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.connectionclass.ConnectionGet;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.connectionclass.ConnectionInterface;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.utility.Advert;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.utility.GlobalData;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.MainActivity;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class Quiz extends AppCompatActivity{
+    TextView progressCounter;
+    TextView Question;
+    RadioButton Option1;
+    RadioButton Option2;
+    RadioButton Option3;
+    RadioButton Option4;
+    String Explaination;
+    String Answer;
+    String QuestionId;
+    ProgressBar progressBar;
+    ProgressDialog prgDialog;
+    MyCountDownTimer myCountDownTimer;
+    private ImageView imageView;
+    protected Handler handler;
+    AdView mAdView;
+    private InterstitialAd interstitialAd;
+    Advert advert;
+    private FirebaseAuth mAuth;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_quiz);
+        //toolbar
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+
+        //get advert
+        advert = new Advert(this, interstitialAd);
+        imageView = (ImageView) findViewById(R.id.adbutler);
+        handler = new Handler();
+
+        MobileAds.initialize(this, GlobalData.AdMod_Ids);
+        if (SplashActivity.advertTypes == null){
+            mAdView = (AdView) findViewById(R.id.admodView);
+            imageView.setVisibility(View.GONE);
+            mAdView.setVisibility(View.GONE);
+        }else {
+            advert.getInterstitialAd();
+            mAdView = (AdView) findViewById(R.id.admodView);
+            if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")){
+                advert.AdbutlerAd(null, imageView, mAdView);
+                mAdView.setVisibility(View.GONE);
+            }
+            else {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
+            }
+
+        }
+        FirebaseApp.initializeApp(this);
+        mAuth = FirebaseAuth.getInstance();
+
+        setViewToId();
+        getData();
+    }
+    private void setViewToId(){
+
+        progressBar = (ProgressBar) findViewById(R.id.timer);
+        progressCounter = (TextView) findViewById(R.id.timercount);
+
+        Option1 = (RadioButton) findViewById(R.id.option1);
+        Option2 = (RadioButton) findViewById(R.id.option2);
+        Option3 = (RadioButton) findViewById(R.id.option3);
+        Option4 = (RadioButton) findViewById(R.id.option4);
+        Question = (TextView) findViewById(R.id.question);
+
+        findViewById(R.id.quiz_submit).setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View v) {
+                if(checkAnswered()){
+                    GlobalData.ClickCounter++;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Quiz.this);
+                    builder.setTitle(R.string.app_name);
+                    builder.setMessage("Is this your final answer ?");
+
+                    builder.setIcon(R.drawable.alert);
+
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            myCountDownTimer.cancel();
+                            if(Answer.equalsIgnoreCase(getAnswer())){
+                                quizResult.correctAnswer++;
+                                quizResult.quizPoint+=10;
+
+                                postAnswer(mAuth.getCurrentUser().getDisplayName(), 1);
+                                setPrgDialog("You are correct", "Next", "Quit",R.drawable.sucessfull);
+                            }
+                            else{
+                                quizResult.wrongAnswer++;
+                                postAnswer(mAuth.getCurrentUser().getDisplayName(), 0);
+                                setPrgDialog("You are wrong \n \n" + Explaination, "Next", "Quit",R.drawable.unsucessful);
+                            }
+                        }
+                    });
+                    builder.setNegativeButton("No",null);
+                    builder.show();
+                }
+            }
+        });
+
+    }
+
+    private void getData(){
+        prgDialog = new ProgressDialog(this);
+        prgDialog.setMessage("We are processing your request. \nPlease be patient.");
+        prgDialog.setCancelable(false);
+        prgDialog.show();
+        ConnectionInterface ci = new ConnectionInterface() {
+            @Override
+            public void notifySuccess(String response) {
+
+                try {
+                    prgDialog.dismiss();
+                    JSONObject jsonObject = new JSONObject(response);
+                    populateView(jsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void notifyError(VolleyError error) {
+                prgDialog.dismiss();
+                setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
+            }
+        };
+        new ConnectionGet(this, ci).getdata("https://quiz.example/api/random_question.php");
+
+    }
+
+    private void populateView(JSONObject jsonObject){
+        try {
+            Question.setText(jsonObject.getString("question"));
+
+
+            Option1.setText(jsonObject.getString("opt_a"));
+            Option1.setChecked(false);
+
+            Option2.setText(jsonObject.getString("opt_b"));
+            Option2.setChecked(false);
+
+            Option3.setText(jsonObject.getString("opt_c"));
+            Option3.setChecked(false);
+
+            Option4.setText(jsonObject.getString("opt_d"));
+            Option4.setChecked(false);
+
+            Explaination = jsonObject.getString("explanation");
+            Answer = jsonObject.getString("answer");
+            QuestionId = jsonObject.getString("question_id");
+
+            //start timer
+            progressBar.setProgress(100);
+            myCountDownTimer = new MyCountDownTimer(60000, 1000);
+            myCountDownTimer.start();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void postAnswer(final String userid, final int status){
+        prgDialog.show();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://quiz.example/api/score_record.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        prgDialog.dismiss();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                prgDialog.dismiss();
+                setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", userid);
+                params.put("status", String.valueOf(status));
+                params.put("question_id", QuestionId);
+                params.put("channel_id", String.valueOf(getPackageName()));
+                return params;
+            }
+        };
+
+        // Add the request to the RequestQueue.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+
+    }
+
+    private String getAnswer(){
+        String MyAnswer = "";
+        if(Option1.isChecked())
+            MyAnswer = "A";
+        else if(Option2.isChecked())
+            MyAnswer = "B";
+        else if(Option3.isChecked())
+            MyAnswer = "C";
+        else if(Option4.isChecked())
+            MyAnswer = "D";
+
+        Log.e("my answer",MyAnswer);
+        return MyAnswer;
+    }
+
+    private boolean checkAnswered(){
+        boolean toGo = true;
+        if(!Option1.isChecked() && !Option2.isChecked() && !Option3.isChecked() && !Option4.isChecked()){
+            toGo = false;
+
+            Toast.makeText(this, "Kindly Select an Option Above", Toast.LENGTH_LONG).show();
+        }
+        return toGo;
+    }
+
+    private void setPrgDialog(final String Message, String prefix, String prefix1, Integer icon){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(Message);
+
+        builder.setIcon(icon);
+
+        builder.setCancelable(false);
+        builder.setPositiveButton(prefix, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                GlobalData.ClickCounter++;
+                getData();
+            }
+        });
+        builder.setNegativeButton(prefix1, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                GlobalData.ClickCounter++;
+                Intent i = new Intent(Quiz.this, quizResult.class);
+                startActivity(i);
+            }
+        });
+        builder.show();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage("Are you sure you want to quit ?");
+
+            builder.setIcon(R.drawable.alert);
+
+            builder.setCancelable(true);
+            builder.setPositiveButton("Go to Home", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    GlobalData.ClickCounter++;
+                    Intent i = new Intent(Quiz.this, MainActivity.class);
+                    startActivity(i);
+                }
+            });
+            builder.setNegativeButton("See result", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    GlobalData.ClickCounter++;
+                    Intent i = new Intent(Quiz.this, quizResult.class);
+                    startActivity(i);
+                }
+            });
+            builder.show();
+        }
+        return false;
+    }
+
+    public class MyCountDownTimer extends CountDownTimer {
+        public MyCountDownTimer(long startTime, long interval) {
+            super(startTime, interval);
+        }
+        @Override
+        public void onFinish() {
+            progressCounter.setText("");
+            progressBar.setProgress(0);
+            setPrgDialog("Time out \n you have reach your time limit", "Retry", "Quit", R.drawable.alert);
+
+
+        }
+        @Override
+        public void onTick(long millisUntilFinished) {
+            progressCounter.setText(convertTime(String.valueOf(millisUntilFinished)));
+            long time = millisUntilFinished/600;
+            int timer = (int)time;
+            progressBar.setProgress(timer);
+        }
+
+        // Whole seconds left, read from the leading digits of the milliseconds
+        private String convertTime(String time){
+            String timer;
+            if (time.length() == 5){
+                String newTime = time.substring(0,2);
+                timer = newTime;
+            }else {
+                String newTime = time.substring(0,1);
+                timer = newTime;
+            }
+
+            return timer;
+        }
+    }
+
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    private Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            advert.AdbutlerAd(null, imageView, mAdView);
+            handler.postDelayed(this, 50000);
+        }
+    };
+
+    @Override
+    public void onPause() {
+        // removing all callbacks of runnable
+        handler.removeCallbacks(runnable);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        handler.postDelayed(runnable, 50000);
+        super.onResume();
+    }
+}
