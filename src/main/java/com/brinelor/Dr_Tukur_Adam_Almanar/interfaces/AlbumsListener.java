@@ -1,6 +1,6 @@
 package com.brinelor.Dr_Tukur_Adam_Almanar.interfaces;
 
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemAlbums;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemAlbums;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.brinelor.Dr_Tukur_Adam_Almanar.interfaces;
 
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemArtist;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemArtist;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.brinelor.Dr_Tukur_Adam_Almanar.interfaces;
 
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemCat;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemCat;
 
 import java.util.ArrayList;
 

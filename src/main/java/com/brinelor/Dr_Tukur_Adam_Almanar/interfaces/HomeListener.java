@@ -1,9 +1,9 @@
 package com.brinelor.Dr_Tukur_Adam_Almanar.interfaces;
 
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemAlbums;
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemArtist;
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemHomeBanner;
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemSong;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemAlbums;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemArtist;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemHomeBanner;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemSong;
 
 import java.util.ArrayList;
 

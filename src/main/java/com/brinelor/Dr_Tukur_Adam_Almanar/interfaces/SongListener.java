@@ -1,6 +1,6 @@
 package com.brinelor.Dr_Tukur_Adam_Almanar.interfaces;
 
-import com.brinelor.Dr_Tukur_Adam_Almanar.item.ItemSong;
+import com.brinelor.Dr_Tukur_AlManarK.item.ItemSong;
 
 import java.util.ArrayList;
 

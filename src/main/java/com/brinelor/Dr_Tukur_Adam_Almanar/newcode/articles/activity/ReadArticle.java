@@ -23,7 +23,7 @@ import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass.ConnectionGet;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass.ConnectionInterface;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.Advert;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.GlobalData;
-import com.brinelor.Dr_Tukur_Adam_Almanar.onlinemp3.SplashActivity;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;

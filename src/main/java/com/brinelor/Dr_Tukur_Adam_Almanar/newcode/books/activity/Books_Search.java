@@ -15,14 +15,14 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.brinelor.Dr_Tukur_Adam_Almanar.R;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.books.adapter.BookList;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.books.adapter.OnLoadMoreListener;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.books.model.BookModel;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.books.adapter.BookList;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.books.adapter.OnLoadMoreListener;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.books.model.BookModel;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass.ConnectionGet;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass.ConnectionInterface;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.Advert;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.GlobalData;
-import com.brinelor.Dr_Tukur_Adam_Almanar.onlinemp3.SplashActivity;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;

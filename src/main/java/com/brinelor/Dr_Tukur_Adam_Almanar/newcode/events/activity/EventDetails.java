@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelor.Dr_Tukur_Adam_Almanar.R;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.Advert;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.GlobalData;
-import com.brinelor.Dr_Tukur_Adam_Almanar.onlinemp3.SplashActivity;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;

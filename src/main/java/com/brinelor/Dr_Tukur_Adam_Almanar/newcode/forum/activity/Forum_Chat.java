@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinelor.Dr_Tukur_Adam_Almanar.R;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.forum.model.Chatmodel;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.forum.model.Chatmodel;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.Advert;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.GlobalData;
-import com.brinelor.Dr_Tukur_Adam_Almanar.onlinemp3.SplashActivity;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.firebase.ui.database.FirebaseListAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

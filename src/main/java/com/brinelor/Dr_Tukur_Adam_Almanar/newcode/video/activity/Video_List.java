@@ -24,10 +24,11 @@ import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass.ConnectionInte
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.Advert;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.GlobalData;
 import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.utility.ServerUrl;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.video.adapter.OnLoadMoreListener;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.video.adapter.VideoList;
-import com.brinelor.Dr_Tukur_Adam_Almanar.newcode.video.model.VideoModel;
-import com.brinelor.Dr_Tukur_Adam_Almanar.onlinemp3.SplashActivity;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.adapter.OnLoadMoreListener;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.adapter.VideoList;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.model.VideoModel;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Video_Search;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;

@@ -1,0 +1,4 @@
+package com.brinelor.Dr_Tukur_AlManarK.item;
+
+public class ItemServerPlayList {
+}

@@ -1,0 +1,8 @@
+package com.brinelor.Dr_Tukur_AlManarK.newcode.forum.adapter;
+
+/**
+ * Called when the list is scrolled near its last item.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

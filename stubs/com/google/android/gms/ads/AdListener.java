@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' AdListener: callers override onAdLoaded().
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
