@@ -7,7 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** Started once Robolectric's TLS provider is in place, which its server side needs too. */
+    @Before
+    public void startBackend() {
         Backend.start();
+    }
+
+    @After
+    public void stopFailing() {
+        Backend.failing = null;
     }
 
     /** Idles the main looper until the condition holds: Volley answers on its own threads. */
