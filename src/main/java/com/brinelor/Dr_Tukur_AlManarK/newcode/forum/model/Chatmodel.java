@@ -3,8 +3,7 @@ package com.brinelor.Dr_Tukur_AlManarK.newcode.forum.model;
 import java.util.Date;
 
 /**
- * One chat message as stored under a forum topic. The no-arg constructor and setters let the
- * database fill it in when reading.
+ * One chat message as stored under a forum topic.
  */
 public class Chatmodel {
 
@@ -20,31 +19,15 @@ public class Chatmodel {
         messageTime = new Date().getTime();
     }
 
-    public Chatmodel() {
-
-    }
-
     public String getMessageText() {
         return messageText;
-    }
-
-    public void setMessageText(String messageText) {
-        this.messageText = messageText;
     }
 
     public String getMessageUser() {
         return messageUser;
     }
 
-    public void setMessageUser(String messageUser) {
-        this.messageUser = messageUser;
-    }
-
     public long getMessageTime() {
         return messageTime;
-    }
-
-    public void setMessageTime(long messageTime) {
-        this.messageTime = messageTime;
     }
 }
