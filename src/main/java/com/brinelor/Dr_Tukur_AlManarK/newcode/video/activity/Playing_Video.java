@@ -146,7 +146,7 @@ public class Playing_Video extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-
+                prgDialog.dismiss();
 
             }
         });

@@ -1,0 +1,148 @@
+package com.brinelor.Dr_Tukur_AlManarK;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Playing_Video;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Video_List;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Video_Search;
+import com.brinelor.Dr_Tukur_AlManarK.newcode.video.adapter.VideoList;
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class VideosTest extends AppTest {
+
+    @Before
+    public void noAds() {
+        SplashActivity.advertTypes = null;
+    }
+
+    /** The row at a position, scrolled into view. */
+    private static View at(Activity a, int position) {
+        ((RecyclerView) a.findViewById(R.id.recyclerView_main)).scrollToPosition(position);
+        return row(a, position);
+    }
+
+    private static String title(Activity a, int position) {
+        return ((TextView) at(a, position).findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The rows that show videos: all but a loading row at the end. */
+    private static int videos(Activity a) {
+        int rows = rows(a);
+        return rows > 0 && ((RecyclerView) a.findViewById(R.id.recyclerView_main)).getAdapter().getItemViewType(rows - 1) == 0 ? rows - 1 : rows;
+    }
+
+    /** Scrolls to the end, which shows the loading row and asks for the next page, and waits out the 5 s delay. */
+    private static void loadMore(Activity a, int expectedVideos) {
+        at(a, videos(a) - 1);
+        assertEquals(videos(a) + 1, rows(a));
+        idleFor(5);
+        waitUntil(() -> videos(a) == expectedVideos);
+    }
+
+    @Test
+    public void listShowsVideosAndLoadsTenMoreAtTheEnd() {
+        Activity list = start(Video_List.class);
+        waitUntil(() -> videos(list) == 10);
+        assertEquals("Lecture Video 1", title(list, 0));
+        assertEquals("Video Team", ((TextView) at(list, 0).findViewById(R.id.author)).getText().toString());
+        waitUntil(() -> ((ImageView) at(list, 0).findViewById(R.id.images)).getDrawable() != null);
+        assertEquals("Question Time 1", title(list, 4));
+
+        loadMore(list, 20);
+        assertEquals("Lecture Video 9", title(list, 10));
+        loadMore(list, 22);
+        assertEquals("Lecture Video 20", title(list, 21));
+    }
+
+    @Test
+    public void tapPlaysTheVideoFromSecondZero() {
+        Activity list = start(Video_List.class);
+        waitUntil(() -> videos(list) == 10);
+        at(list, 4).performClick();
+        assertEquals("405", VideoList.VideoID);
+        assertEquals("Question Time 1", VideoList.VideoTitle);
+
+        AppCompatActivity play = follow(list, Playing_Video.class);
+        assertEquals("Question Time 1", play.getSupportActionBar().getTitle().toString());
+        waitUntil(() -> !text(play, R.id.title).isEmpty());
+        assertEquals("Video Team", text(play, R.id.author));
+        assertEquals("Answers to questions.", text(play, R.id.description));
+        YouTubePlayer player = ((YouTubePlayerView) play.findViewById(R.id.youtube_player_view)).getPlayer();
+        assertEquals("demoVideo05", player.getVideoId());
+        assertEquals(0f, player.getStartSeconds(), 0f);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void searchListsMatchesPagesAndPlays() {
+        Activity list = start(Video_List.class);
+        waitUntil(() -> videos(list) == 10);
+        SearchView search = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView();
+        search.setQuery("Lecture", true);
+        assertEquals("Lecture", Video_Search.VideoSearch);
+
+        Activity found = follow(list, Video_Search.class);
+        waitUntil(() -> videos(found) == 10);
+        assertEquals("Lecture Video 1", title(found, 0));
+        assertEquals("Lecture Video 5", title(found, 4));
+        loadMore(found, 20);
+        assertEquals("Lecture Video 20", title(found, 19));
+
+        at(found, 19).performClick();
+        Activity play = follow(found, Playing_Video.class);
+        waitUntil(() -> !text(play, R.id.title).isEmpty());
+        assertEquals("Lecture Video 20", text(play, R.id.title));
+        assertEquals("demoVideo22", ((YouTubePlayerView) play.findViewById(R.id.youtube_player_view)).getPlayer().getVideoId());
+    }
+
+    @Test
+    public void listConnectionErrorShowsOkDialog() {
+        Backend.failing = "videos.portal.example/dboxapi/video/";
+        Activity list = start(Video_List.class);
+        AlertDialog dialog = (AlertDialog) waitForDialog();
+        assertEquals("Connection Error. Please check Your Network Connection",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, rows(list));
+        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void playConnectionErrorDismissesTheProgressDialog() {
+        Backend.failing = "videos.portal.example/dboxapi/videolookup/";
+        VideoList.VideoID = "401";
+        VideoList.VideoTitle = "Lecture Video 1";
+        Activity play = start(Playing_Video.class);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitUntil(() -> !progress.isShowing());
+        assertEquals("", text(play, R.id.title));
+        assertNull(((YouTubePlayerView) play.findViewById(R.id.youtube_player_view)).getPlayer().getVideoId());
+    }
+}
