@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -201,6 +202,7 @@ public class Quiz extends AppCompatActivity{
 
             Option4.setText(jsonObject.getString("opt_d"));
             Option4.setChecked(false);
+            ((RadioGroup) Option1.getParent()).clearCheck();
 
             Explaination = jsonObject.getString("explanation");
             Answer = jsonObject.getString("answer");
@@ -359,7 +361,7 @@ public class Quiz extends AppCompatActivity{
                 String newTime = time.substring(0,2);
                 timer = newTime;
             }else {
-                String newTime = time.substring(0,1);
+                String newTime = time.length() == 4 ? time.substring(0,1) : "0";
                 timer = newTime;
             }
 
