@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,8 +33,13 @@ public abstract class AppTest {
 
     /** Started once Robolectric's TLS provider is in place, which its server side needs too. */
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         Backend.start();
+        // Glide outlives a test: a load an earlier test left running never answers a later test
+        // asking for the same image, as the looper's queue was cleared in between.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     @After

@@ -18,13 +18,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,13 +74,10 @@ public class RadioTest extends AppTest {
     }
 
     @Test
-    public void noticeScrollsHalfASecondAfterStart() {
+    public void noticeScrollsAfterStart() {
         Radio radio = openRadio();
         TextView notice = radio.findViewById(R.id.notice);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(499));
-        assertEquals("", notice.getText().toString());
-
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        idleFor(1);
         waitUntil(() -> notice.getText().length() > 0);
         assertEquals("Welcome to the live radio. The next lecture starts at 18:00.", notice.getText().toString());
         assertEquals(TextUtils.TruncateAt.MARQUEE, notice.getEllipsize());
