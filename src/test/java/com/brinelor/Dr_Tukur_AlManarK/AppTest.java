@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+        SplashActivity.advertTypes = null;
         // Glide outlives a test: a load an earlier test left running never answers a later test
         // asking for the same image, as the looper's queue was cleared in between.
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
@@ -87,13 +89,18 @@ public abstract class AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The row's view at a position, laid out by the RecyclerView. */
+    /** The row's view at a position, scrolled into view and laid out by the RecyclerView. */
     protected static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView_main);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String rowText(Activity activity, int position, int id) {
+        return ((TextView) row(activity, position).findViewById(id)).getText().toString();
     }
 
     protected static Dialog waitForDialog() {

@@ -17,9 +17,7 @@ import com.brinelor.Dr_Tukur_AlManarK.newcode.articles.activity.Article_Search;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.articles.activity.Article_categories;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.articles.activity.ReadArticle;
 import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.MainActivity;
-import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import backend.Backend;
@@ -29,21 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ArticlesTest extends AppTest {
-
-    @Before
-    public void noAds() {
-        SplashActivity.advertTypes = null;
-    }
-
-    /** The row at a position, scrolled into view. */
-    private static View shown(Activity activity, int position) {
-        ((RecyclerView) activity.findViewById(R.id.recyclerView_main)).scrollToPosition(position);
-        return row(activity, position);
-    }
-
-    private static String rowText(Activity activity, int position, int id) {
-        return ((TextView) shown(activity, position).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void categoriesShowTheDataFileInAGridAndOpenTheirList() {
@@ -76,16 +59,16 @@ public class ArticlesTest extends AppTest {
         waitUntil(() -> thumbnail.getDrawable() != null);
         assertEquals(View.GONE, list.findViewById(R.id.noContent).getVisibility());
 
-        shown(list, 9);                // the end is in view: a placeholder, then ?offset=10 after 5 s
+        row(list, 9);                // the end is in view: a placeholder, then ?offset=10 after 5 s
         idleFor(5);
         waitUntil(() -> rows(list) == 20);
         assertEquals("Lesson Eleven: Forgiveness", rowText(list, 10, R.id.title));
-        shown(list, 19);               // ?offset=20
+        row(list, 19);               // ?offset=20
         idleFor(5);
         waitUntil(() -> rows(list) == 21);
         assertEquals("Lesson Twenty-One: Unity", rowText(list, 20, R.id.title));
 
-        shown(list, 1).findViewById(R.id.layout).performClick();
+        row(list, 1).findViewById(R.id.layout).performClick();
         assertEquals("102", ReadArticle.ArticleID);
         follow(list, ReadArticle.class);
     }

@@ -1,6 +1,5 @@
 package com.brinelor.Dr_Tukur_AlManarK;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity.BookDetails;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity.Books_Search;
@@ -36,10 +34,6 @@ public class BooksTest extends AppTest {
     private static Books_list openList(String category) {
         Books_list.BookListID = category;
         return start(Books_list.class);
-    }
-
-    private static String rowText(Activity activity, int position, int id) {
-        return ((TextView) row(activity, position).findViewById(id)).getText().toString();
     }
 
     @Test

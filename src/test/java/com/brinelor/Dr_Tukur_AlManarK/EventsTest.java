@@ -1,6 +1,5 @@
 package com.brinelor.Dr_Tukur_AlManarK;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -8,15 +7,12 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brinelor.Dr_Tukur_AlManarK.newcode.events.activity.EventDetails;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.events.activity.Events_List;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.events.activity.Events_Search;
-import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.brinelor.Dr_Tukur_AlManarK.utils.Constant;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import backend.Backend;
@@ -25,15 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class EventsTest extends AppTest {
-
-    @Before
-    public void noAds() {
-        SplashActivity.advertTypes = null;
-    }
-
-    private static String rowText(Activity activity, int position, int id) {
-        return ((TextView) row(activity, position).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listShowsTheEventsAndLoadsTheLastTwoAtTheEnd() {

@@ -17,7 +17,6 @@ import com.brinelor.Dr_Tukur_AlManarK.newcode.forum.activity.Forum_List;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.forum.activity.Forum_Search;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.forum.model.Chatmodel;
 import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.MainActivity;
-import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.brinelor.Dr_Tukur_AlManarK.utils.Constant;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -36,18 +35,13 @@ import static org.junit.Assert.assertTrue;
 public class ForumTest extends AppTest {
 
     @Before
-    public void noAdsAndOneUser() {
-        SplashActivity.advertTypes = null;
+    public void oneUser() {
         System.setProperty("firebase.user.name", "Musa");
     }
 
     @After
     public void signOut() {
         System.clearProperty("firebase.user.name");
-    }
-
-    private static String rowText(Activity activity, int position, int id) {
-        return ((TextView) row(activity, position).findViewById(id)).getText().toString();
     }
 
     private static View message(Activity chat, int position) {

@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,11 +16,9 @@ import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Playing_Video;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Video_List;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.video.activity.Video_Search;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.video.adapter.VideoList;
-import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,21 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 public class VideosTest extends AppTest {
 
-    @Before
-    public void noAds() {
-        SplashActivity.advertTypes = null;
-    }
-
-    /** The row at a position, scrolled into view. */
-    private static View at(Activity a, int position) {
-        ((RecyclerView) a.findViewById(R.id.recyclerView_main)).scrollToPosition(position);
-        return row(a, position);
-    }
-
-    private static String title(Activity a, int position) {
-        return ((TextView) at(a, position).findViewById(R.id.title)).getText().toString();
-    }
-
     /** The rows that show videos: all but a loading row at the end. */
     private static int videos(Activity a) {
         int rows = rows(a);
@@ -57,7 +39,7 @@ public class VideosTest extends AppTest {
 
     /** Scrolls to the end, which shows the loading row and asks for the next page, and waits out the 5 s delay. */
     private static void loadMore(Activity a, int expectedVideos) {
-        at(a, videos(a) - 1);
+        row(a, videos(a) - 1);
         assertEquals(videos(a) + 1, rows(a));
         idleFor(5);
         waitUntil(() -> videos(a) == expectedVideos);
@@ -67,22 +49,22 @@ public class VideosTest extends AppTest {
     public void listShowsVideosAndLoadsTenMoreAtTheEnd() {
         Activity list = start(Video_List.class);
         waitUntil(() -> videos(list) == 10);
-        assertEquals("Lecture Video 1", title(list, 0));
-        assertEquals("Video Team", ((TextView) at(list, 0).findViewById(R.id.author)).getText().toString());
-        waitUntil(() -> ((ImageView) at(list, 0).findViewById(R.id.images)).getDrawable() != null);
-        assertEquals("Question Time 1", title(list, 4));
+        assertEquals("Lecture Video 1", rowText(list, 0, R.id.title));
+        assertEquals("Video Team", ((TextView) row(list, 0).findViewById(R.id.author)).getText().toString());
+        waitUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.images)).getDrawable() != null);
+        assertEquals("Question Time 1", rowText(list, 4, R.id.title));
 
         loadMore(list, 20);
-        assertEquals("Lecture Video 9", title(list, 10));
+        assertEquals("Lecture Video 9", rowText(list, 10, R.id.title));
         loadMore(list, 22);
-        assertEquals("Lecture Video 20", title(list, 21));
+        assertEquals("Lecture Video 20", rowText(list, 21, R.id.title));
     }
 
     @Test
     public void tapPlaysTheVideoFromSecondZero() {
         Activity list = start(Video_List.class);
         waitUntil(() -> videos(list) == 10);
-        at(list, 4).performClick();
+        row(list, 4).performClick();
         assertEquals("405", VideoList.VideoID);
         assertEquals("Question Time 1", VideoList.VideoTitle);
 
@@ -108,12 +90,12 @@ public class VideosTest extends AppTest {
 
         Activity found = follow(list, Video_Search.class);
         waitUntil(() -> videos(found) == 10);
-        assertEquals("Lecture Video 1", title(found, 0));
-        assertEquals("Lecture Video 5", title(found, 4));
+        assertEquals("Lecture Video 1", rowText(found, 0, R.id.title));
+        assertEquals("Lecture Video 5", rowText(found, 4, R.id.title));
         loadMore(found, 20);
-        assertEquals("Lecture Video 20", title(found, 19));
+        assertEquals("Lecture Video 20", rowText(found, 19, R.id.title));
 
-        at(found, 19).performClick();
+        row(found, 19).performClick();
         Activity play = follow(found, Playing_Video.class);
         waitUntil(() -> !text(play, R.id.title).isEmpty());
         assertEquals("Lecture Video 20", text(play, R.id.title));
