@@ -16,7 +16,10 @@ import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +27,20 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashKeepsTheAdvertTypeAndOpensHome() {
-        SplashActivity.advertTypes = null;
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         waitUntil(splash::isFinishing);
         assertEquals("admob", SplashActivity.advertTypes);
+        follow(splash, MainActivity.class);
+    }
+
+    @Test
+    public void anAdvertTypeErrorLeavesAdsOffAndStillOpensHome() {
+        SplashActivity.advertTypes = "admob";
+        Backend.failing = "app.example/dboxapi/advert_user_status.php";
+        Activity splash = start(SplashActivity.class);
+        waitUntil(splash::isFinishing);
+        assertNull(SplashActivity.advertTypes);
         follow(splash, MainActivity.class);
     }
 
