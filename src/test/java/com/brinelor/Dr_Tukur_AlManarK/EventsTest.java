@@ -30,8 +30,7 @@ public class EventsTest extends AppTest {
         assertEquals("Guest Speaker A", rowText(list, 0, R.id.author));
         waitUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.images)).getDrawable() != null);
 
-        // Reaching the end adds the placeholder row, then ?offset=10 after 5 s gives the last two
-        // (the list, still at its end, at once asks for offset 10 again: a new placeholder).
+        // Reaching the end adds the placeholder row, then ?offset=10 after 5 s gives the last two.
         row(list, 9);
         waitUntil(() -> rows(list) == 11);
         idleFor(5);
@@ -39,6 +38,18 @@ public class EventsTest extends AppTest {
         assertEquals("Book Fair", rowText(list, 10, R.id.title));
         assertEquals("Weekly Lecture 9", rowText(list, 11, R.id.title));
         assertEquals("Guest Speaker A", rowText(list, 11, R.id.author));
+
+        // Still at its end, the list at once asks for the next page, which adds no event; once
+        // that answer has come, scrolling to the end asks again: only a new placeholder row.
+        waitUntil(() -> rows(list) == 13);
+        idleFor(5);
+        waitUntil(() -> {
+            row(list, 11);
+            return rows(list) != 12;
+        });
+        assertEquals(13, rows(list));
+        assertEquals("Book Fair", rowText(list, 10, R.id.title));
+        assertEquals("Weekly Lecture 9", rowText(list, 11, R.id.title));
     }
 
     @Test

@@ -57,8 +57,7 @@ public class Events_List extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private ImageView imageView;
     /**
-     * Offset for the load-more request. It is reset to 10 after each batch and never advanced, so
-     * every later request asks for offset 10.
+     * Offset for the load-more request. It advances by 10 after each batch.
      */
     private int Page = 10;
     private RecyclerView mRecyclerView;
@@ -243,7 +242,7 @@ public class Events_List extends AppCompatActivity {
                                     // Must run even when the batch is empty, or the adapter stays
                                     // in its loading state and stops asking for more.
                                     mAdapter.setLoaded();
-                                    Page = 10;
+                                    Page += 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -54,8 +54,8 @@ public class Events_Search extends AppCompatActivity {
     private RecyclerView mRecyclerView;
     private EventList mAdapter;
     /**
-     * Offset sent with every load-more request; it starts at 10 and is set back to 10 after each
-     * page, so each later request asks for the same offset.
+     * Offset sent with every load-more request; it starts at 10 and advances by 10 after each
+     * page.
      */
     private int Page = 10;
 
@@ -227,8 +227,7 @@ public class Events_Search extends AppCompatActivity {
                                     // error or a parse failure, scrolling triggers no further
                                     // loads.
                                     mAdapter.setLoaded();
-                                    // Always 10, so the next request repeats the same offset.
-                                    Page = 10;
+                                    Page += 10;
                                 } catch (JSONException e1) { e1.printStackTrace(); }
                             }
 

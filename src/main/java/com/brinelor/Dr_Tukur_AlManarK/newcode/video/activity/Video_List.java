@@ -132,9 +132,8 @@ public class Video_List extends AppCompatActivity {
 
                     JSONArray jsonArray = json.getJSONArray("video");
 
-                    // length() is never negative, so this test always passes and the no-content
-                    // text is hidden even when the array is empty.
-                    if (jsonArray.length() >= 0) {
+                    // The no-content text is hidden only when the array holds videos.
+                    if (jsonArray.length() > 0) {
                         ((TextView)findViewById(R.id.nocontent)).setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) { // loop through array
                             try {
