@@ -47,6 +47,8 @@ public abstract class AppTest {
     @After
     public void stopFailing() {
         Backend.failing = null;
+        Backend.broken = null;
+        Backend.slow = null;
     }
 
     /** Idles the main looper until the condition holds: Volley answers on its own threads. */

@@ -28,16 +28,17 @@ public class ConnectionGet {
 
     Context context;
     ConnectionInterface result;
-    RequestQueue requestQueue;
+    static RequestQueue requestQueue;
 
 
     /**
-     * Each instance makes its own RequestQueue, so creating one per request starts a new queue
-     * every time.
+     * One RequestQueue, made by the first instance, serves every later one.
      */
     public ConnectionGet(Context context, ConnectionInterface result) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.result = result;
     }
 

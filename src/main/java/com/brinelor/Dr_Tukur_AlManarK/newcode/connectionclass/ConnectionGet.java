@@ -25,14 +25,15 @@ import org.json.JSONObject;
  */
 public class ConnectionGet {
     Context context;
-    RequestQueue requestQueue;
+    static RequestQueue requestQueue;
     ConnectionInterface result;
 
     public ConnectionGet(Context context, ConnectionInterface result) {
         this.context = context;
-        // Each instance builds its own request queue, so every new ConnectionGet creates a
-        // separate queue.
-        requestQueue = Volley.newRequestQueue(context);
+        // One request queue, made by the first instance, serves every later one.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.result = result;
     }
 
