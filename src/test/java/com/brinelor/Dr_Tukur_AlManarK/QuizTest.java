@@ -2,6 +2,7 @@ package com.brinelor.Dr_Tukur_AlManarK;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
@@ -12,9 +13,13 @@ import com.brinelor.Dr_Tukur_AlManarK.newcode.quiz.activities.Quiz;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.quiz.activities.QuizWelcome;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.quiz.activities.quizResult;
 import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.MainActivity;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -28,6 +33,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +87,21 @@ public class QuizTest extends AppTest {
 
     private static int seconds(Activity quiz) {
         return Integer.parseInt(text(quiz, R.id.timercount));
+    }
+
+    /** Volley's request threads that are running: each request queue starts its own. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The last dialog shown whose message starts so, or null. */
+    private static AlertDialog shownWith(String start) {
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog)
+                    && shadowOf((AlertDialog) dialog).getMessage().toString().startsWith(start)) found = (AlertDialog) dialog;
+        }
+        return found;
     }
 
     private static void assertPosted(String user, String status, String questionId) {
@@ -140,6 +161,11 @@ public class QuizTest extends AppTest {
         RadioButton same = quiz.findViewById(OPTIONS["ABCD".indexOf(q[2])]);
         same.performClick();
         assertTrue(same.isChecked());
+
+        // A further answer and question reuse the request threads already running.
+        long threads = requestThreads();
+        next(quiz, answer(quiz, shown(quiz)[2]), BUTTON_POSITIVE);
+        assertEquals(threads, requestThreads());
     }
 
     @Test
@@ -204,14 +230,32 @@ public class QuizTest extends AppTest {
     }
 
     @Test
-    public void connectionErrorFetchingAQuestionOffersRetryOrQuit() {
+    public void aQuestionsTimerEndsWithItsScreen() {
+        // Turning the screen while a question loads, then leaving it by the toolbar's back.
+        Backend.slow = "quiz.example/api/random_question.php";
+        ActivityController<Quiz> controller = Robolectric.buildActivity(Quiz.class).setup();
+        controller.recreate();
+        question(controller.get()).onBackPressed();
+        controller.pause().stop().destroy();
+        idleFor(61);
+        assertNull(shownWith("Time out"));
+    }
+
+    @Test
+    public void connectionErrorOrUnreadableQuestionOffersRetryOrQuit() {
         Backend.failing = "quiz.example/api/random_question.php";
         Activity quiz = start(Quiz.class);
         AlertDialog error = (AlertDialog) waitForDialog();
         assertEquals("Connection Error. Please check Your Network Connection", shadowOf(error).getMessage().toString());
         assertEquals("Quit", error.getButton(BUTTON_NEGATIVE).getText().toString());
         Backend.failing = null;
-        next(quiz, error, BUTTON_POSITIVE);
+        Backend.broken = "quiz.example/api/random_question.php";
+        press(error, BUTTON_POSITIVE);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != error && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog unreadable = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Error. Please check Your Network Connection", shadowOf(unreadable).getMessage().toString());
+        Backend.broken = null;
+        next(quiz, unreadable, BUTTON_POSITIVE);
     }
 
     @Test
@@ -229,7 +273,7 @@ public class QuizTest extends AppTest {
         Activity lobby = start(QuizWelcome.class);
         waitUntil(() -> text(lobby, R.id.overallpoint).endsWith(" Points"));
         assertEquals(text(lobby, R.id.overallname), text(result, R.id.overallname));
-        assertEquals(text(lobby, R.id.overallpoint), text(result, R.id.overallpoint) + " Points");
+        assertEquals(text(lobby, R.id.overallpoint), text(result, R.id.overallpoint));
 
         result.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(result).getNextStartedActivity();

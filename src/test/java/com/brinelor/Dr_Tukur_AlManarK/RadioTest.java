@@ -12,12 +12,16 @@ import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -71,6 +75,25 @@ public class RadioTest extends AppTest {
         assertEquals(State.PAUSED, player(radio).getState());
         play.performClick();
         assertEquals(State.STARTED, player(radio).getState());
+    }
+
+    @Test
+    public void leavingBeforeThePlayerIsReadyReleasesIt() {
+        List<Runnable> background = new CopyOnWriteArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<Radio> controller = Robolectric.buildActivity(Radio.class).setup();
+        waitUntil(() -> !background.isEmpty());
+        controller.pause().stop().destroy();
+        assertEquals(State.END, player(controller.get()).getState());
+    }
+
+    @Test
+    public void aStreamThatCannotBePreparedIsTold() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://stream.example:8000"), new IOException("unreachable"));
+        Radio radio = openRadio();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Connection Error. Please check Your Network Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("Loading", ((Button) radio.findViewById(R.id.buttonPlay)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.brinelor.Dr_Tukur_Adam_Almanar.R;
@@ -185,6 +187,8 @@ public class Radio extends AppCompatActivity {
 		new ConnectionGet(Radio.this, new ConnectionInterface() {
 			@Override
 			public void notifySuccess(String result) {
+				// A screen rotated meanwhile has made its own request.
+				if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 				prgDialog.dismiss();
 				try {
 					JSONObject dataObject = new JSONObject(result);
@@ -192,17 +196,19 @@ public class Radio extends AppCompatActivity {
 					JSONObject getObject=new JSONObject(object);
 					String streamUrl="http://"+getObject.getString("ip")+":" +getObject.getString("port");
 					Log.e("url", streamUrl);
-					// prepare() blocks, so it runs off the main thread; a JSON error leaves the
-					// button on "Loading".
+					// prepare() blocks, so it runs off the main thread; a JSON error shows the
+					// connection error below.
 					new PlayerTask().execute(streamUrl);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					notifyError(new VolleyError(e));
 				}
 
 			}
 
 			@Override
 			public void notifyError(VolleyError volleyError) {
+				if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 				prgDialog.dismiss();
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(Radio.this);
 				alertDialog.setTitle(R.string.app_name);
@@ -224,8 +230,8 @@ public class Radio extends AppCompatActivity {
 	}
 
 	/**
-	 * Sets the source and prepares the player in the background; prepared stays false if an
-	 * IOException occurs.
+	 * Sets the source and prepares the player in the background; prepared stays false if that
+	 * fails, also on a player that onDestroy released meanwhile, and a message says so.
 	 */
 	private class PlayerTask extends AsyncTask<String , Void, Boolean> {
 
@@ -235,17 +241,20 @@ public class Radio extends AppCompatActivity {
 				mediaPlayer.setDataSource(strings[0]);
 				mediaPlayer.prepare();
 				prepared = true;
-			} catch (IOException e) {
+			} catch (IOException | IllegalStateException e) {
 				e.printStackTrace();
 			}
-			// The result is not used; readiness is signalled through the OnPreparedListener
-			// instead.
+			// Readiness is signalled through the OnPreparedListener; the result only tells of a
+			// failure.
 			return prepared;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean aBoolean) {
 			super.onPostExecute(aBoolean);
+			if (!aBoolean) {
+				Toast.makeText(Radio.this, "Connection Error. Please check Your Network Connection", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	@Override
@@ -268,10 +277,8 @@ public class Radio extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Release only runs when prepare() has succeeded.
-		if(prepared){
-			mediaPlayer.release();
-		}
+		// Released in any state, prepared or not.
+		mediaPlayer.release();
 	}
 
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.brinelor.Dr_Tukur_AlManarK.R;
@@ -210,6 +212,8 @@ public class Radio extends AppCompatActivity {
         ConnectionInterface connectionInterface = new ConnectionInterface() {
             @Override
             public void notifySuccess(String requestType) {
+                // A screen rotated meanwhile has made its own request.
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                     /*
                     ip and port retrive
@@ -230,12 +234,14 @@ public class Radio extends AppCompatActivity {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
 
             }
 
             @Override
             public void notifyError(VolleyError requestType) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Radio.this);
@@ -261,8 +267,9 @@ public class Radio extends AppCompatActivity {
 
 
     /**
-     * Sets the source and prepares synchronously; on IOException prepared stays false and the
-     * button stays at "Loading".
+     * Sets the source and prepares synchronously; on failure prepared stays false, the button
+     * stays at "Loading" and a message says so. A player released by onDestroy meanwhile fails
+     * the same way.
      */
     private class PlayerTask extends AsyncTask<String, Void, Boolean> {
         @Override
@@ -271,7 +278,7 @@ public class Radio extends AppCompatActivity {
                 mediaPlayer.setDataSource(strings[0]);
                 mediaPlayer.prepare();
                 prepared = true;
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             }
             return prepared;
@@ -280,6 +287,9 @@ public class Radio extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean b) {
             super.onPostExecute(b);
+            if (!b) {
+                Toast.makeText(Radio.this, "Connection Error. Please check Your Network Connection", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -306,10 +316,7 @@ public class Radio extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Release happens only after a successful prepare; otherwise the player is left to the
-        // garbage collector.
-        if (prepared){
-            mediaPlayer.release();
-        }
+        // Released in any state, prepared or not.
+        mediaPlayer.release();
     }
 }

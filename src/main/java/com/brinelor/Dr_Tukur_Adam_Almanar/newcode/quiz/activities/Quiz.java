@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -66,6 +67,7 @@ public class Quiz extends AppCompatActivity {
     ProgressDialog prgDialog;
 
     MyCountDownTimer   myCountDownTimer  ;
+    static RequestQueue requestQueue;
 
     Advert advert;
     protected Handler handler;
@@ -179,6 +181,8 @@ public class Quiz extends AppCompatActivity {
         new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
+                // A screen rotated meanwhile has asked for its own question.
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
@@ -186,10 +190,12 @@ public class Quiz extends AppCompatActivity {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
             }
@@ -212,11 +218,15 @@ public class Quiz extends AppCompatActivity {
             QuestionId = jsonObject.getString("question_id");
 
             progressBar.setProgress(100);
+            if (myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+            }
             myCountDownTimer = new MyCountDownTimer(60000, 1000);
             myCountDownTimer.start();
         }
         catch (JSONException e){
             e.printStackTrace();
+            setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
         }
     }
     public class MyCountDownTimer extends CountDownTimer {
@@ -274,7 +284,9 @@ public class Quiz extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -362,8 +374,18 @@ public class Quiz extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

@@ -156,12 +156,12 @@ public class quizResult extends AppCompatActivity{
                     JSONObject dataObject = new JSONObject(result);
 
                     TextView name = findViewById(R.id.overallname);
-                    // The keys "User ID" and "Final Point Points" must match the server's JSON
+                    // The keys "User ID" and "Final Point" must match the server's JSON
                     // exactly, spaces included.
                     name.setText(dataObject.getString("User ID"));
 
                     TextView point = findViewById(R.id.overallpoint);
-                    point.setText(dataObject.getString("Final Point Points"));
+                    point.setText(dataObject.getString("Final Point") + " Points");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,9 +198,11 @@ public class quizResult extends AppCompatActivity{
 
     @Override
     protected void onResume() {
-        // The first refresh comes 50 s after resume; the banner shown in onCreate covers the time
-        // until then.
-        handler.postDelayed(runnable, 50*1000);
+        // With AdButler ads, the first refresh comes 50 s after resume; the banner shown in
+        // onCreate covers the time until then.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50*1000);
+        }
         super.onResume();
     }
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -68,6 +69,7 @@ public class Quiz extends AppCompatActivity{
     private InterstitialAd interstitialAd;
     Advert advert;
     private FirebaseAuth mAuth;
+    static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +168,8 @@ public class Quiz extends AppCompatActivity{
         ConnectionInterface ci = new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
+                // A screen rotated meanwhile has asked for its own question.
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 
                 try {
                     prgDialog.dismiss();
@@ -173,11 +177,13 @@ public class Quiz extends AppCompatActivity{
                     populateView(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
             }
@@ -208,13 +214,17 @@ public class Quiz extends AppCompatActivity{
             Answer = jsonObject.getString("answer");
             QuestionId = jsonObject.getString("question_id");
 
-            //start timer
+            //start timer, ending the last question's if it still runs
             progressBar.setProgress(100);
+            if (myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+            }
             myCountDownTimer = new MyCountDownTimer(60000, 1000);
             myCountDownTimer.start();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
         }
 
     }
@@ -245,8 +255,10 @@ public class Quiz extends AppCompatActivity{
             }
         };
 
-        // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Add the request to the RequestQueue, made once for every answer.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
 
     }
@@ -391,8 +403,19 @@ public class Quiz extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        // A question's timer must not end on a closed screen.
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

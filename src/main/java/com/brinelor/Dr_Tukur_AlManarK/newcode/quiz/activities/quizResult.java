@@ -153,11 +153,11 @@ public class quizResult extends AppCompatActivity {
             @Override
             public void notifySuccess(String requestType) {
                 try {
-                    // The reply must be one JSON object with the keys "User ID" and "Final Point
-                    // Points"; a missing key leaves the default text and only logs.
+                    // The reply must be one JSON object with the keys "User ID" and "Final
+                    // Point"; a missing key leaves the default text and only logs.
                     JSONObject xdata = new JSONObject(requestType);
                     ((TextView)findViewById(R.id.overallname)).setText(xdata.getString("User ID"));
-                    ((TextView)findViewById(R.id.overallpoint)).setText(xdata.getString("Final Point Points"));
+                    ((TextView)findViewById(R.id.overallpoint)).setText(xdata.getString("Final Point") + " Points");
 
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -202,8 +202,10 @@ public class quizResult extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The first refresh comes 50 seconds after each resume, not at once.
-        handler.postDelayed(runnable, 50000);
+        // With AdButler ads, the first refresh comes 50 seconds after each resume, not at once.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }
