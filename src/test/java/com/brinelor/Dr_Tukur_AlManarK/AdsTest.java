@@ -38,6 +38,15 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void noAdvertTypeStaysWithoutBannerPastTheRefreshTime() {
+        Activity activity = open(null, 0);
+        idleFor(50);
+        AdView banner = activity.findViewById(R.id.admodView);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertNull(banner.getLoadedRequest());
+    }
+
+    @Test
     public void adbutlerWithoutPlacementFallsBackToTheAdMobBanner() {
         Activity activity = open("adbutler", 0);
         AdView banner = activity.findViewById(R.id.admodView);

@@ -19,10 +19,13 @@ import com.brinelor.Dr_Tukur_AlManarK.newcode.articles.activity.ReadArticle;
 import com.brinelor.Dr_Tukur_AlManarK.onlinemp3.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +62,7 @@ public class ArticlesTest extends AppTest {
         waitUntil(() -> thumbnail.getDrawable() != null);
         assertEquals(View.GONE, list.findViewById(R.id.noContent).getVisibility());
 
-        row(list, 9);                // the end is in view: a placeholder, then ?offset=10 after 5 s
-        idleFor(5);
-        waitUntil(() -> rows(list) == 20);
+        pagesOnAfterAFailedAndABrokenPage(list, "content.example/articles/dboxapi/articles/");
         assertEquals("Lesson Eleven: Forgiveness", rowText(list, 10, R.id.title));
         row(list, 19);               // ?offset=20
         idleFor(5);
@@ -71,6 +72,41 @@ public class ArticlesTest extends AppTest {
         row(list, 1).findViewById(R.id.layout).performClick();
         assertEquals("102", ReadArticle.ArticleID);
         follow(list, ReadArticle.class);
+    }
+
+    /**
+     * Scrolls to the end three times, the load-more failing, then unparseable, then answering:
+     * ?offset=10 is asked again each time, and every insert is notified inside the list.
+     */
+    private static void pagesOnAfterAFailedAndABrokenPage(Activity activity, String prefix) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recyclerView_main)).getAdapter();
+        boolean[] outside = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                outside[0] |= start >= adapter.getItemCount();
+            }
+        });
+        for (String answer : new String[]{"failing", "broken", "ok"}) {
+            Backend.failing = answer.equals("failing") ? prefix : null;
+            Backend.broken = answer.equals("broken") ? prefix : null;
+            row(activity, 0);
+            row(activity, 9);        // the end is in view: a placeholder, then the request after 5 s
+            idleFor(5);
+            long answered = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > answered || rows(activity) == 20);
+        }
+        waitUntil(() -> rows(activity) == 20);
+        assertFalse(outside[0]);
+    }
+
+    @Test
+    public void searchPagesOnAfterAFailedPage() {
+        Article_Search.ArticleSearch = "Lesson";
+        Activity found = start(Article_Search.class);
+        waitUntil(() -> rows(found) == 10);
+        pagesOnAfterAFailedAndABrokenPage(found, "content.example/articles/dboxapi/articlesearch/");
+        assertEquals("Lesson Eleven: Forgiveness", rowText(found, 10, R.id.title));
     }
 
     @Test
@@ -100,6 +136,19 @@ public class ArticlesTest extends AppTest {
         assertEquals("I am Reading - Lesson One: Patience\n\nvia " + read.getString(R.string.app_name)
                         + " - http://play.google.com/store/apps/details?id=" + read.getPackageName(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rotatingWhileTheArticleLoadsShowsItInTheNewScreen() {
+        ReadArticle.ArticleID = "101";
+        Backend.slow = "content-api.example/articles/dboxapi/article/";
+        ActivityController<ReadArticle> controller = Robolectric.buildActivity(ReadArticle.class).setup();
+        controller.recreate();       // the first screen's answer comes after it is destroyed
+        Activity read = controller.get();
+        waitUntil(() -> !text(read, R.id.title).isEmpty());
+        long later = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertEquals("Lesson One: Patience", text(read, R.id.title));
     }
 
     @Test
@@ -141,5 +190,23 @@ public class ArticlesTest extends AppTest {
         Backend.failing = null;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows(categories) == 3);
+    }
+
+    @Test
+    public void anUnparseableFirstAnswerOffersRetry() {
+        Article_List.ArticleListID = "1";
+        Article_Search.ArticleSearch = "Lesson";
+        ReadArticle.ArticleID = "101";
+        Object[][] screens = {
+                {Article_categories.class, "content-api.example/articles/dboxapi/articlecats/"},
+                {Article_List.class, "content.example/articles/dboxapi/articles/"},
+                {Article_Search.class, "content.example/articles/dboxapi/articlesearch/"},
+                {ReadArticle.class, "content-api.example/articles/dboxapi/article/"}};
+        for (Object[] screen : screens) {
+            Backend.broken = (String) screen[1];
+            start((Class<? extends Activity>) screen[0]);
+            TextView message = waitForDialog().findViewById(android.R.id.message);
+            assertEquals("Connection Error. Please check Your Network Connection", message.getText().toString());
+        }
     }
 }

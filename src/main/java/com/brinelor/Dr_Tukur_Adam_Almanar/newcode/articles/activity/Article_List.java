@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -115,6 +116,7 @@ public class Article_List extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(Article_List.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
                     Log.e("Responnd", result);
@@ -153,12 +155,14 @@ public class Article_List extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
 
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder alert = new AlertDialog.Builder(Article_List.this);
                 alert.setTitle(R.string.app_name);
@@ -219,29 +223,27 @@ public class Article_List extends AppCompatActivity {
                                                     ab.getString("article_category"),
                                                     ab.getString("article_image_thumb")
                                             ));
-                                            // Notified at size(), which is one past the index of
-                                            // the row just added.
-                                            mAdapter.notifyItemInserted(articleListModelList.size());
+                                            mAdapter.notifyItemInserted(articleListModelList.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
 
-                                    // setLoaded runs only on a successful parse, and Page moves
-                                    // forward only then too.
+                                    // Page moves forward only on a successful parse.
                                     mAdapter.setLoaded();
                                     Page = Page + 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
                             }
 
-                            // On a failed page request setLoaded is never called and Page stays
-                            // the same.
+                            // On a failed page request Page stays the same, so the next scroll asks
+                            // for the same page again.
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                mAdapter.setLoaded();
                             }
                         });
                         connectionGet.getdata("https://articles.example/articles/dboxapi/articles/44100/" + ArticleListID + "?offset=" + String.valueOf(Page));
@@ -292,13 +294,13 @@ public class Article_List extends AppCompatActivity {
 
     /**
      * Refreshes the adbutler ad and then reschedules itself every 50000 ms while the activity is
-     * resumed. It is started in onResume and stopped in onPause, so only one chain runs at a time.
+     * resumed. It is started in onResume, for the "adbutler" advert type only, and stopped in
+     * onPause, so only one chain runs at a time.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             advert.AdbutlerAd(null, imageView, mAdView);
-            // This runs even when advertTypes is null or not "adbutler".
             handler.postDelayed(this, 50000);
         }
     };
@@ -311,7 +313,9 @@ public class Article_List extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

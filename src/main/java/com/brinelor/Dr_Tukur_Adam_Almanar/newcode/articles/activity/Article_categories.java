@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -97,20 +98,23 @@ public class Article_categories extends AppCompatActivity{
         ConnectionGet connection = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String Respond) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing, so a malformed response still clears the dialog
-                    // but leaves the list empty with no message.
+                    // before the connection error dialog offers Retry.
                     prgDialog.dismiss();
                     JSONArray array = new JSONArray (Respond);
                     Log.e("Respond",Respond.toString());
                     setRecyclerlist(array);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Article_categories.this);
                 builder.setTitle(R.string.app_name);
@@ -191,9 +195,11 @@ public class Article_categories extends AppCompatActivity{
 
     @Override
     protected void onResume() {
-        // The first refresh fires 50 seconds after resume, not at once; onPause removes it, so at
-        // most one chain runs while the activity is visible.
-        handler.postDelayed(runnable, 50000);
+        // Only for AdButler ads, the first refresh fires 50 seconds after resume, not at once;
+        // onPause removes it, so at most one chain runs while the activity is visible.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

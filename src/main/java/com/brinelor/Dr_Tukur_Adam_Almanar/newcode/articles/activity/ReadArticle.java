@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -121,20 +122,24 @@ public class ReadArticle extends AppCompatActivity {
         ConnectionGet connection = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String Respond) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing; a response without a "lookup" array leaves the
-                    // fields null and Display is never called.
+                    // fields null, Display is never called and the connection error dialog
+                    // offers Retry.
                     prgDialog.dismiss();
                     JSONObject object = new JSONObject (Respond);
                    JSONArray array = object.getJSONArray("lookup");
                     loopData(array);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ReadArticle.this);
                 builder.setTitle(R.string.app_name);
@@ -215,8 +220,10 @@ public class ReadArticle extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Starts the refresh chain, with its first run 50 seconds after resume.
-        handler.postDelayed(runnable, 50000);
+        // Starts the refresh chain for AdButler ads, with its first run 50 seconds after resume.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -125,6 +126,7 @@ public class Article_List extends AppCompatActivity {
         new ConnectionGet(Article_List.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String s) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so that a parse exception cannot leave the dialog
                     // blocking the screen.
@@ -164,11 +166,13 @@ public class Article_List extends AppCompatActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Article_List.this);
                 builder.setTitle(R.string.app_name);
@@ -227,26 +231,25 @@ public class Article_List extends AppCompatActivity {
                                                     obj.getString("article_category"),
                                                     obj.getString("article_image_thumb"));
                                             articleListModelList.add(listModel);
-                                            // Only after setLoaded does the adapter fire another
-                                            // load-more, so a failed or unparseable response never
-                                            // re-enables it.
-                                            mAdapter.notifyItemInserted(articleListModelList.size());
+                                            mAdapter.notifyItemInserted(articleListModelList.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     mAdapter.setLoaded();
-                                    // Advanced only after a successful parse; a failed request
-                                    // leaves Page unchanged, and the error callback does nothing.
+                                    // Advanced only after a successful parse; a failed or
+                                    // unparseable response leaves Page unchanged and re-enables
+                                    // load-more, so the next scroll asks for the same page again.
                                     Page = Page + 10;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
                             }
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                mAdapter.setLoaded();
                             }
                         }).getdata("https://content.example/articles/dboxapi/articles/44100/" + ArticleListID + "?offset=" + String.valueOf(Page));
                     }
@@ -257,8 +260,8 @@ public class Article_List extends AppCompatActivity {
 
 
     /**
-     * Refreshes the AdButler ad every 50000 ms while the activity is in the foreground, and
-     * reschedules itself.
+     * Refreshes the AdButler ad every 50000 ms while the activity is in the foreground with the
+     * "adbutler" advert type, and reschedules itself.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -306,8 +309,11 @@ public class Article_List extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Each resume schedules one chain; onPause removes it, so the chains do not pile up.
-        handler.postDelayed(runnable, 50000);
+        // Each resume schedules one chain, only for AdButler ads; onPause removes it, so the chains
+        // do not pile up.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

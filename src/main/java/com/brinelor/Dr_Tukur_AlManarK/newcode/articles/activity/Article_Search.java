@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -115,6 +116,7 @@ public class Article_Search extends AppCompatActivity {
         new ConnectionGet(Article_Search.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String s) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -137,11 +139,13 @@ public class Article_Search extends AppCompatActivity {
                     loadMoreData(articleListModelList);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 Message("Connection Error. Please check Your Network Connection")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -219,24 +223,25 @@ public class Article_Search extends AppCompatActivity {
                                                     obj.getString("article_category"),
                                                     obj.getString("article_image_thumb"));
                                             articleListModelList.add(listModel);
-                                            mAdapter.notifyItemInserted(articleListModelList.size());
+                                            mAdapter.notifyItemInserted(articleListModelList.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    // Re-arms load-more only after a successful parse; in the
-                                    // error case Page stays unchanged.
+                                    // Re-arms load-more; Page moves on only after a successful
+                                    // parse, so after an error the same page is asked again.
                                     mAdapter.setLoaded();
                                     Page = Page + 10;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
                             }
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                mAdapter.setLoaded();
                             }
                         }).getdata("https://content.example/articles/dboxapi/articlesearch/44100/" + Uri.encode(ArticleSearch) + "?offset=" + String.valueOf(Page));
                     }
@@ -258,7 +263,8 @@ public class Article_Search extends AppCompatActivity {
     }
 
     /**
-     * Refreshes the AdButler ad every 50000 ms, from onResume until onPause removes it.
+     * Refreshes the AdButler ad every 50000 ms, from onResume (for the "adbutler" advert type only)
+     * until onPause removes it.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -282,7 +288,9 @@ public class Article_Search extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -115,17 +116,19 @@ public class Article_categories extends AppCompatActivity {
         new ConnectionGet(Article_categories.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String reqResponse) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
-                    // Dismissed before parsing so that a malformed response, which is only logged,
-                    // does not leave the screen locked behind the dialog.
+                    // Dismissed before parsing so that a malformed response does not leave the
+                    // screen locked behind the dialog.
                     prgDialog.dismiss();
-                    // The body must be a top-level JSON array; an object here throws and nothing
-                    // is displayed.
+                    // The body must be a top-level JSON array; an object here throws and the
+                    // connection error dialog offers Retry.
                     JSONArray jsonArray = new JSONArray(reqResponse);
                     Log.e("Respond", reqResponse.toString());
                     setRecyclerlist(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
 
 
@@ -133,6 +136,7 @@ public class Article_categories extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(Article_categories.this);
                 dialog.setTitle(R.string.app_name);
@@ -216,9 +220,11 @@ public class Article_categories extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The first refresh comes 50 s after resume, because onCreate already loaded the initial
-        // ad.
-        handler.postDelayed(runnable,50000);
+        // Only for AdButler ads; the first refresh comes 50 s after resume, because onCreate
+        // already loaded the initial ad.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

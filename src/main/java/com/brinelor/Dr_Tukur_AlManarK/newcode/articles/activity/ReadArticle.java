@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -131,10 +132,11 @@ public class ReadArticle extends AppCompatActivity {
         new ConnectionGet(ReadArticle.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String reqResponse) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
                     // Expects an object whose "lookup" array holds the article; if that key is
-                    // missing, the error is only logged and the screen stays blank.
+                    // missing, the connection error dialog offers Retry.
                     JSONObject jsonObject = new JSONObject(reqResponse);
 
                     // Only the last element of lookup is kept, because loopData overwrites the
@@ -143,12 +145,14 @@ public class ReadArticle extends AppCompatActivity {
                     loopData(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
 
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ReadArticle.this);
                 dialog.setTitle(R.string.app_name);
@@ -228,8 +232,11 @@ public class ReadArticle extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The first refresh is delayed 50 s because onCreate already showed an ad.
-        handler.postDelayed(runnable,50000);
+        // Only for AdButler ads; the first refresh is delayed 50 s because onCreate already
+        // showed an ad.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }
