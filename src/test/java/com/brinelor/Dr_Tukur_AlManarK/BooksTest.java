@@ -1,5 +1,6 @@
 package com.brinelor.Dr_Tukur_AlManarK;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,8 @@ import com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity.Books_list;
 import com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity.ReadBook;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -34,6 +37,34 @@ public class BooksTest extends AppTest {
     private static Books_list openList(String category) {
         Books_list.BookListID = category;
         return start(Books_list.class);
+    }
+
+    /** Records whether every insert the list's adapter reports lies inside the list. */
+    private static boolean[] watchInserts(Activity activity) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recyclerView_main)).getAdapter();
+        boolean[] inside = {true};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inside[0] &= start < adapter.getItemCount();
+            }
+        });
+        return inside;
+    }
+
+    /** Fails the pending load-more of a 10-row list, then scrolls to the end again for the next page. */
+    private static void failLoadMoreThenScrollAgain(Activity activity, String prefix) {
+        row(activity, 9);
+        waitUntil(() -> rows(activity) == 11);
+        Backend.failing = prefix;
+        idleFor(5);
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        Backend.failing = null;
+        row(activity, 9);
+        waitUntil(() -> rows(activity) == 11);
+        idleFor(5);
+        waitUntil(() -> rows(activity) >= 12);
     }
 
     @Test
@@ -62,16 +93,25 @@ public class BooksTest extends AppTest {
         waitUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.images)).getDrawable() != null);
 
         // The laid-out list is near its end: the placeholder row, then ?offset=10 after 5 s.
+        boolean[] inside = watchInserts(list);
         waitUntil(() -> rows(list) == 11);
         idleFor(5);
         waitUntil(() -> rows(list) >= 12);
         assertEquals("Study Book 11: Notes", rowText(list, 10, R.id.title));
         assertEquals("Study Book 12: Summary", rowText(list, 11, R.id.title));
+        assertTrue(inside[0]);
 
         assertTrue(row(list, 11).performClick());
         assertEquals("312", BookDetails.BookID);
         BookDetails details = follow(list, BookDetails.class);
         waitUntil(() -> text(details, R.id.title).equals("Study Book 12: Summary"));
+    }
+
+    @Test
+    public void listAsksForTheNextPageAgainAfterAFailedLoadMore() {
+        Books_list list = openList("1");
+        failLoadMoreThenScrollAgain(list, "api.books.example/dboxapi/elibrary/");
+        assertEquals("Study Book 11: Notes", rowText(list, 10, R.id.title));
     }
 
     @Test
@@ -109,6 +149,17 @@ public class BooksTest extends AppTest {
     }
 
     @Test
+    public void detailsRotatedWhileLoadingShowTheBook() {
+        Backend.slow = "docs.library.example/dboxapi/elibrarypdf/";
+        BookDetails.BookID = "303";
+        ActivityController<BookDetails> controller = Robolectric.buildActivity(BookDetails.class).setup();
+        // The first activity's late answer must not load its image into the destroyed activity.
+        controller.recreate();
+        waitUntil(() -> text(controller.get(), R.id.title).equals("Study Book 3: History"));
+        idleFor(1);
+    }
+
+    @Test
     public void searchBoxOpensTheMatchingBooksAndATapOpensTheBook() {
         Books_list list = openList("1");
         waitUntil(() -> rows(list) >= 10);
@@ -128,11 +179,23 @@ public class BooksTest extends AppTest {
 
     @Test
     public void searchWithNoMatchShowsItsDialogAndOkClosesTheScreen() {
-        Books_Search.BookListSearch = "nothingmatches";
+        // The term reaches the server encoded, so "%" does not break the request.
+        Books_Search.BookListSearch = "100% nothing";
         Books_Search search = start(Books_Search.class);
         AlertDialog dialog = (AlertDialog) waitForDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(search::isFinishing);
+    }
+
+    @Test
+    public void searchPagesOnAfterAFailedLoadMore() {
+        Books_Search.BookListSearch = "study";
+        Books_Search search = start(Books_Search.class);
+        waitUntil(() -> rows(search) >= 10);
+        boolean[] inside = watchInserts(search);
+        failLoadMoreThenScrollAgain(search, "docs.library.example/dboxapi/elibrarysearch/");
+        assertEquals("Study Book 12: Summary", rowText(search, 11, R.id.title));
+        assertTrue(inside[0]);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -44,7 +45,7 @@ public class BookDetails extends AppCompatActivity {
 
     /**
      * Static and shared: BookID must be set before this screen starts, and loading a book
-     * overwrites BookURL for every later reader.
+     * clears BookURL, then sets it for every later reader.
      */
     public static  String BookURL,BookID;
     private ProgressDialog prgDialog;
@@ -99,27 +100,31 @@ public class BookDetails extends AppCompatActivity {
         prgDialog.setMessage("We are processing your request. \nPlease be patient.");
         prgDialog.setCancelable(false);
         prgDialog.show();
+        BookURL = null;
         ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so a malformed reply still clears the
                     // non-cancelable dialog.
                     prgDialog.dismiss();
 
                     JSONObject jsonObject = new JSONObject(result);
-                    // Throws if the "elibraryAPI" key is missing; the catch only logs, so the
-                    // screen stays empty.
+                    // Throws if the "elibraryAPI" key is missing; the catch shows the Retry
+                    // dialog.
                     JSONArray jsonArray = jsonObject.getJSONArray("elibraryAPI");
                     loopData(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(BookDetails.this);
                 alertDialog.setTitle(R.string.app_name);
@@ -178,10 +183,11 @@ public class BookDetails extends AppCompatActivity {
         message1.setText(message);
     }
     /**
-     * ReadBook gets no extras; it depends on the static BookURL set in loopData having arrived
-     * first.
+     * ReadBook gets no extras; it is the K tree's and reads K's static BookDetails.BookURL, so this
+     * screen's BookURL, set in loopData, is handed over there first.
      */
     public void read(View view){
+        com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity.BookDetails.BookURL = BookURL;
         Intent intent = new Intent(BookDetails.this, ReadBook.class);
         startActivity(intent);
     }
@@ -215,7 +221,7 @@ public class BookDetails extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
-    // Reloads the AdButler banner every 50 seconds.
+    // Reloads the AdButler banner every 50 seconds when the advert type is "adbutler".
     private Runnable runnable=new Runnable() {
         @Override
         public void run() {
@@ -233,7 +239,9 @@ public class BookDetails extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The first reload waits 50 s after resume; the initial banner comes from onCreate.
-        handler.postDelayed(runnable,50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

@@ -3,6 +3,8 @@ package com.brinelor.Dr_Tukur_Adam_Almanar.newcode.books.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -51,7 +53,7 @@ public class Books_Search extends AppCompatActivity {
      */
     private int Page = 10;
     /**
-     * Must be set before this screen starts; it goes into the URL path as is, with no encoding.
+     * Must be set before this screen starts; it is encoded into the URL path.
      */
     public static String BookListSearch;
     private InterstitialAd interstitialAd;
@@ -110,6 +112,7 @@ public class Books_Search extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
 
@@ -134,12 +137,14 @@ public class Books_Search extends AppCompatActivity {
                     loadMoreData(BookslistModel);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 Message("Connection Error. Please check Your Network Connection")
@@ -152,7 +157,7 @@ public class Books_Search extends AppCompatActivity {
                         }).show();
             }
         });
-        connectionGet.getdata("https://library.example/dboxapi/elibrarysearch/44100/" + BookListSearch + "?offset=0");
+        connectionGet.getdata("https://library.example/dboxapi/elibrarysearch/44100/" + Uri.encode(BookListSearch) + "?offset=0");
     }
     /**
      * Appends one BookModel per entry; an entry missing any of the seven keys is skipped and the
@@ -225,10 +230,8 @@ public class Books_Search extends AppCompatActivity {
                                                     jsonObject1.getString("book_image_thumb"),
                                                     jsonObject1.getString("file"));
                                             BookslistModel.add(bookModel);
-                                            // Notifies position size() after the add, one past the
-                                            // new item; with 10 items the new one sits at 10 but
-                                            // 11 is reported.
-                                            adpter.notifyItemInserted(BookslistModel.size());
+                                            // The new item sits at size() - 1 after the add.
+                                            adpter.notifyItemInserted(BookslistModel.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -236,20 +239,21 @@ public class Books_Search extends AppCompatActivity {
                                     // Releases the adapter's loading flag so the next scroll can
                                     // request another page; an empty page still releases it.
                                     adpter.setLoaded();
-                                    // Advances only on success; the error callback does nothing,
-                                    // so setLoaded is never called and paging stops.
+                                    // Advances only on success; on an error or a bad reply the
+                                    // flag is released too, so the next scroll asks again.
                                     Page = Page + 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    adpter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                adpter.setLoaded();
                             }
                         });
-                        connectionGet.getdata("https://library.example/dboxapi/elibrarysearch/44100/" + BookListSearch + "?offset=" + String.valueOf(Page));
+                        connectionGet.getdata("https://library.example/dboxapi/elibrarysearch/44100/" + Uri.encode(BookListSearch) + "?offset=" + String.valueOf(Page));
                     }
                 }, 5000);
             }
@@ -271,7 +275,7 @@ public class Books_Search extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 
     }
-    // Reloads the AdButler banner every 50 seconds.
+    // Reloads the AdButler banner every 50 seconds when the advert type is "adbutler".
     private Runnable runnable=new Runnable() {
         @Override
         public void run() {
@@ -288,8 +292,10 @@ public class Books_Search extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        // Each resume posts one fresh chain; pause removes it, so chains do not stack.
-        handler.postDelayed(runnable,50000);
+        // Each resume with AdButler posts one fresh chain; pause removes it, so chains do not stack.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

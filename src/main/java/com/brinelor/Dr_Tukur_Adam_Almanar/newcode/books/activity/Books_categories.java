@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -92,6 +93,7 @@ public class Books_categories extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so a bad reply cannot leave the non-cancelable
                     // dialog on screen.
@@ -102,11 +104,13 @@ public class Books_categories extends AppCompatActivity {
                     setRecyclerlist(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(Books_categories.this);
                 alertDialog.setTitle(R.string.app_name);
@@ -164,7 +168,7 @@ public class Books_categories extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    // Reloads the AdButler banner every 50 seconds.
+    // Reloads the AdButler banner every 50 seconds when the advert type is "adbutler".
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -183,7 +187,9 @@ public class Books_categories extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }

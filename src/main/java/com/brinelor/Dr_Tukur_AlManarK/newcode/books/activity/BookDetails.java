@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -49,8 +50,8 @@ public class BookDetails extends AppCompatActivity {
     String images;
 
     /**
-     * Static so another activity can read it without extras; it keeps the last loaded book's value
-     * until overwritten.
+     * Static so another activity can read it without extras; it is cleared when a book starts
+     * loading, so read never opens the previous book.
      */
     public static String BookURL;
     public static String  BookID;
@@ -112,9 +113,11 @@ public class BookDetails extends AppCompatActivity {
 
         // Not cancelable, so the user waits until notifySuccess or notifyError dismisses it.
         prgDialog.show();
+        BookURL = null;
         ConnectionGet connectionGet= new ConnectionGet(BookDetails.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 
                 try {
                     // Dismissed before parsing so a JSONException cannot leave the dialog on
@@ -127,11 +130,13 @@ public class BookDetails extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 
                 prgDialog.dismiss();
 
@@ -264,9 +269,11 @@ public class BookDetails extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The first refresh comes 50 seconds after resume, on top of the one onCreate may already
-        // have loaded.
-        handler.postDelayed(runnable,50000);
+        // With AdButler, the first refresh comes 50 seconds after resume, on top of the one onCreate
+        // already loaded.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

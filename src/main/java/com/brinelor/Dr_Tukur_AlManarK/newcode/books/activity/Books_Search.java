@@ -3,6 +3,8 @@ package com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -43,7 +45,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class Books_Search extends AppCompatActivity {
 
     /**
-     * Must be set before this activity starts; it is added to the URL path without encoding.
+     * Must be set before this activity starts; it is encoded into the URL path.
      */
     public static String BookListSearch;
 
@@ -103,7 +105,7 @@ public class Books_Search extends AppCompatActivity {
         // Replaces the list made at declaration, so the adapter always starts from an empty list.
         BookslistModel = new ArrayList<>();
         mRecyclerView =  findViewById(R.id.recyclerView_main);
-        // Replaces the handler from line 316; onPause and onResume use this second instance.
+        // Replaces the handler made above; onPause and onResume use this second instance.
         handler = new Handler();
         getData();
 
@@ -118,6 +120,7 @@ public class Books_Search extends AppCompatActivity {
         ConnectionGet connectionGet= new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
 
@@ -143,11 +146,13 @@ public class Books_Search extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 Message("Connection Error. Please check Your Network Connection").setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -159,7 +164,7 @@ public class Books_Search extends AppCompatActivity {
             }
         });
 
-        String URL = "https://docs.library.example/dboxapi/elibrarysearch/44100/"+BookListSearch+"?offset=0";
+        String URL = "https://docs.library.example/dboxapi/elibrarysearch/44100/"+Uri.encode(BookListSearch)+"?offset=0";
         connectionGet.getdata(URL);
 
     }
@@ -239,29 +244,30 @@ public class Books_Search extends AppCompatActivity {
 
                                             BookslistModel.add( new BookModel(id,Title,Author,Desc,Category,Ipic,File));
 
-                                            // The size after add is one past the new item's index,
-                                            // so the adapter gets a position one step too far.
-                                            adpter.notifyItemInserted(BookslistModel.size());
+                                            // The new item's index is size() - 1 after the add.
+                                            adpter.notifyItemInserted(BookslistModel.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
 
                                     // Must be called so the adapter fires onLoadMore again. Page
-                                    // grows only on success, so a failed parse asks for the same
-                                    // offset next time.
+                                    // grows only on success, so a failed request or parse asks for
+                                    // the same offset next time.
                                     adpter.setLoaded();
                                     Page=Page+10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    adpter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
+                                adpter.setLoaded();
                             }
                         });
-                        String URL = "https://docs.library.example/dboxapi/elibrarysearch/44100/"+BookListSearch+"?offset="+String.valueOf(Page);
+                        String URL = "https://docs.library.example/dboxapi/elibrarysearch/44100/"+Uri.encode(BookListSearch)+"?offset="+String.valueOf(Page);
                         connectionGet.getdata(URL);
                     }
                 }, 5000);
@@ -304,7 +310,8 @@ public class Books_Search extends AppCompatActivity {
         @Override
         public void run() {
             advert.AdbutlerAd(null,imageView,mAdView);
-            // Refreshes the AdButler banner every 50 seconds while the activity is resumed.
+            // Refreshes the AdButler banner every 50 seconds while the activity is resumed, when
+            // the advert type is "adbutler".
             handler.postDelayed(this,50000);
         }
     };
@@ -313,7 +320,9 @@ public class Books_Search extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable,50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

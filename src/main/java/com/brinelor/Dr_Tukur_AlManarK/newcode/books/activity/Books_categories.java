@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -107,9 +108,10 @@ public class Books_categories extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing, so a malformed response cannot leave the dialog
-                    // up; nothing is shown to the user on that error.
+                    // up; that error then shows the Retry dialog.
                     prgDialog.dismiss();
 
                     // The response has to be a top-level array, unlike the book endpoints, which
@@ -118,11 +120,13 @@ public class Books_categories extends AppCompatActivity {
                     setRecyclerlist(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
 
@@ -205,15 +209,17 @@ public class Books_categories extends AppCompatActivity {
         @Override
         public void run() {
             advert.AdbutlerAd(null,imageView,mAdView);
-            // Reposts itself, refreshing the AdButler banner every 50 seconds while resumed, even
-            // when the ad type is not "adbutler".
+            // Reposts itself, refreshing the AdButler banner every 50 seconds while resumed; onResume
+            // starts it only when the ad type is "adbutler".
             handler.postDelayed(this,50000);
         }
     };
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable,50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -74,7 +75,7 @@ public class Books_list extends AppCompatActivity {
 
     /**
      * Refreshes the AdButler banner and reschedules itself every 50 seconds. onResume starts the
-     * loop and onPause stops it.
+     * loop when the advert type is "adbutler" and onPause stops it.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -143,6 +144,7 @@ public class Books_list extends AppCompatActivity {
         new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
 
@@ -179,11 +181,13 @@ public class Books_list extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Books_list.this);
@@ -253,27 +257,27 @@ public class Books_list extends AppCompatActivity {
                                                     jsonObject.getString("file"));
 
                                             BookslistModel.add(model);
-                                            // This passes size() after the add, which is one past
-                                            // the index of the new item. The new item's index is
-                                            // size() - 1.
-                                            adpter.notifyItemInserted(BookslistModel.size());
+                                            // The new item's index is size() - 1 after the add.
+                                            adpter.notifyItemInserted(BookslistModel.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     // This clears the adapter's loading flag so the next scroll
-                                    // can trigger a load. It is reached only on a parsable
-                                    // response; on error the flag stays set and no further pages
-                                    // are requested.
+                                    // can trigger a load. On an error or an unparsable response
+                                    // the flag is cleared too, and Page stays, so the next scroll
+                                    // asks for the same page again.
                                     adpter.setLoaded();
                                     Page = Page + 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    adpter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
+                                adpter.setLoaded();
                             }
 
                         }).getdata("https://api.books.example/dboxapi/elibrary/44100/" + BookListID + "?offset=" +String.valueOf(Page));
@@ -324,7 +328,9 @@ public class Books_list extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
     //===================================End of AdButler=============================================
