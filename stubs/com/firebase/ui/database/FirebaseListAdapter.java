@@ -1,5 +1,6 @@
 // Stand-in for FirebaseUI's FirebaseListAdapter (firebase-ui-database 2.x): a ListAdapter over
-// the reference's children, in order, refreshed on the main looper whenever the path changes.
+// the reference's children, in order, refreshed on the main looper whenever the path changes,
+// until cleanup() detaches its listener.
 package com.firebase.ui.database;
 
 import android.app.Activity;
@@ -16,17 +17,25 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final Activity mActivity;
     private final Class<T> mModelClass;
     private final int mLayout;
+    private final Query mRef;
+    private final Runnable mListener;
     private List<Object> mItems;
 
     public FirebaseListAdapter(Activity activity, Class<T> modelClass, int modelLayout, Query ref) {
         mActivity = activity;
         mModelClass = modelClass;
         mLayout = modelLayout;
+        mRef = ref;
         mItems = ref.getChildrenValues();
-        ref.addChangeListener(() -> {
+        mListener = () -> {
             mItems = ref.getChildrenValues();
             notifyDataSetChanged();
-        });
+        };
+        ref.addChangeListener(mListener);
+    }
+
+    public void cleanup() {
+        mRef.removeChangeListener(mListener);
     }
 
     protected abstract void populateView(View v, T model, int position);

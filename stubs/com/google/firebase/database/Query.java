@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database's Query: the in-memory tree lives here, a map from a
 // path to its children in insertion order; listeners on a path hear every change on the main
-// looper. addChangeListener and getChildrenValues serve the FirebaseListAdapter stand-in.
+// looper. addChangeListener, removeChangeListener and getChildrenValues serve the
+// FirebaseListAdapter stand-in.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -25,6 +26,10 @@ public class Query {
 
     public void addChangeListener(Runnable listener) {
         listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
+    }
+
+    public void removeChangeListener(Runnable listener) {
+        listeners.get(path).remove(listener);
     }
 
     public List<Object> getChildrenValues() {

@@ -1,8 +1,10 @@
 package com.brinelor.Dr_Tukur_AlManarK;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
@@ -18,9 +20,28 @@ import org.junit.Test;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class EventsTest extends AppTest {
+
+    /** Reaching the end adds the placeholder row, whose request 5 s later fails: OK, then the next scroll loads the page. */
+    private static void loadMoreFailsThenLoadsOnTheNextScroll(Activity list, String prefix) {
+        row(list, 9);
+        waitUntil(() -> rows(list) == 11);
+        Backend.failing = prefix;
+        idleFor(5);
+        Button ok = ((AlertDialog) waitForDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("OK", ok.getText().toString());
+        assertEquals(10, rows(list));
+        Backend.failing = null;
+        ok.performClick();
+        row(list, 9);
+        waitUntil(() -> rows(list) == 11);
+        idleFor(5);
+        waitUntil(() -> rows(list) >= 12);
+        assertEquals("Book Fair", rowText(list, 10, R.id.title));
+    }
 
     @Test
     public void listShowsTheEventsAndLoadsTheLastTwoAtTheEnd() {
@@ -29,6 +50,14 @@ public class EventsTest extends AppTest {
         assertEquals("Weekly Lecture 1", rowText(list, 0, R.id.title));
         assertEquals("Guest Speaker A", rowText(list, 0, R.id.author));
         waitUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.images)).getDrawable() != null);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.recyclerView_main)).getAdapter();
+        boolean[] pastTheEnd = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                pastTheEnd[0] |= start >= adapter.getItemCount();
+            }
+        });
 
         // Reaching the end adds the placeholder row, then ?offset=10 after 5 s gives the last two.
         row(list, 9);
@@ -38,6 +67,7 @@ public class EventsTest extends AppTest {
         assertEquals("Book Fair", rowText(list, 10, R.id.title));
         assertEquals("Weekly Lecture 9", rowText(list, 11, R.id.title));
         assertEquals("Guest Speaker A", rowText(list, 11, R.id.author));
+        assertFalse("an insert was notified past the end", pastTheEnd[0]);
 
         // Still at its end, the list at once asks for the next page, which adds no event; once
         // that answer has come, scrolling to the end asks again: only a new placeholder row.
@@ -89,7 +119,7 @@ public class EventsTest extends AppTest {
     }
 
     @Test
-    public void connectionErrorShowsRetryAndRetryLoadsAgainThenALoadMoreErrorShowsOk() {
+    public void connectionErrorShowsRetryAndRetryLoadsAgainThenALoadMoreErrorShowsOkAndTheNextScrollLoads() {
         Backend.failing = "events.lecture-hub.example/dboxapi/events/";
         Events_List list = start(Events_List.class);
         Dialog dialog = waitForDialog();
@@ -99,13 +129,13 @@ public class EventsTest extends AppTest {
         retry.performClick();
         waitUntil(() -> rows(list) == 10);
 
-        // Reaching the end of the list adds the placeholder row; its request 5 s later fails.
-        row(list, 9);
-        waitUntil(() -> rows(list) == 11);
-        Backend.failing = "events.lecture-hub.example/dboxapi/events/";
-        idleFor(5);
-        Button ok = ((AlertDialog) waitForDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("OK", ok.getText().toString());
-        assertEquals(10, rows(list));
+        loadMoreFailsThenLoadsOnTheNextScroll(list, "events.lecture-hub.example/dboxapi/events/");
+    }
+
+    @Test
+    public void searchLoadMoreErrorShowsOkThenTheNextScrollLoads() {
+        Events_Search search = start(Events_Search.class);
+        waitUntil(() -> rows(search) == 10);
+        loadMoreFailsThenLoadsOnTheNextScroll(search, "api.example/dboxapi/events/");
     }
 }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -134,6 +139,18 @@ public class ForumTest extends AppTest {
     }
 
     @Test
+    public void aClosedChatNoLongerHearsItsTopic() {
+        Forum_Chat.ForumTitle = "Book Questions";
+        ActivityController<Forum_Chat> controller = Robolectric.buildActivity(Forum_Chat.class).setup();
+        ListAdapter adapter = ((ListView) controller.get().findViewById(R.id.list_of_messages)).getAdapter();
+        int shown = adapter.getCount();
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("Book Questions").push().setValue(new Chatmodel("Later", "Amina"));
+        idleFor(1);
+        assertEquals(shown, adapter.getCount());
+    }
+
+    @Test
     public void emptyMessageAsksForOneAndStoresNothing() {
         Forum_Chat.ForumTitle = "Study Circle";
         Activity chat = start(Forum_Chat.class);
@@ -154,5 +171,23 @@ public class ForumTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows(list) >= 4);
         assertEquals("Daily Questions", rowText(list, 0, R.id.title));
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void aFailedNextPageIsAskedForAgainOnTheNextScroll() {
+        Backend.failing = "forum-api.example/api/fiqh.json/";
+        Activity list = start(Forum_List.class);
+        // The four topics fill more than this short screen; being near the end, the list at once
+        // adds the placeholder row, whose request 5 s later fails.
+        waitUntil(() -> rows(list) == 5);
+        idleFor(5);
+        // Once the failure has come back, scrolling the list asks again.
+        RecyclerView view = list.findViewById(R.id.recyclerView_main);
+        waitUntil(() -> {
+            view.scrollBy(0, -50);
+            view.scrollBy(0, 50);
+            return rows(list) == 5;
+        });
     }
 }

@@ -37,12 +37,23 @@ public class VideosTest extends AppTest {
         return rows > 0 && ((RecyclerView) a.findViewById(R.id.recyclerView_main)).getAdapter().getItemViewType(rows - 1) == 0 ? rows - 1 : rows;
     }
 
-    /** Scrolls to the end, which shows the loading row and asks for the next page, and waits out the 5 s delay. */
+    /** Scrolls to the end, which shows the loading row and asks for the next page, and waits out the 5 s delay; no insert is notified past the end. */
     private static void loadMore(Activity a, int expectedVideos) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.recyclerView_main)).getAdapter();
+        boolean[] pastTheEnd = {false};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                pastTheEnd[0] |= start >= adapter.getItemCount();
+            }
+        };
+        adapter.registerAdapterDataObserver(observer);
         row(a, videos(a) - 1);
         assertEquals(videos(a) + 1, rows(a));
         idleFor(5);
         waitUntil(() -> videos(a) == expectedVideos);
+        adapter.unregisterAdapterDataObserver(observer);
+        assertFalse("an insert was notified past the end", pastTheEnd[0]);
     }
 
     @Test

@@ -33,8 +33,8 @@ public class EventDetails extends AppCompatActivity {
     private ImageView imageView;
     protected Handler handler;
     /**
-     * Refreshes the banner ad every 50 seconds while resumed; onResume starts it and onPause
-     * removes it.
+     * Refreshes the banner ad every 50 seconds while resumed; onResume starts it for the AdButler
+     * banner and onPause removes it.
      */
     private Runnable runnable = new Runnable() {
         public void run() {
@@ -127,7 +127,9 @@ public class EventDetails extends AppCompatActivity {
 
         // The first refresh fires 50 seconds after resume; the onCreate call covers the first
         // display.
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
 
         super.onResume();
     }

@@ -54,8 +54,7 @@ public class Events_List extends AppCompatActivity {
     private List<EventListModel> articleListModelList;
     private EventList mAdapter;
     /**
-     * Paging offset sent with load-more requests; it is reset to 10 after each page and never
-     * grows, so every extra request asks for offset 10.
+     * Paging offset sent with load-more requests; it advances by 10 after each page.
      */
     private int Page = 10;
 
@@ -66,7 +65,7 @@ public class Events_List extends AppCompatActivity {
     protected Handler handler;
 
     /**
-     * Rotates the banner ad every 50 seconds while the activity is in the foreground.
+     * Rotates the AdButler banner every 50 seconds while the activity is in the foreground.
      */
     private Runnable runnable = new Runnable() {
         public void run() {
@@ -133,13 +132,14 @@ public class Events_List extends AppCompatActivity {
                 try {
                     prgDialog.dismiss();
                     JSONObject res = new JSONObject(response);
-                    // Events come under the "article" key; a missing key throws and the list stays
-                    // empty with no message shown.
+                    // Events come under the "article" key; a missing key throws and the
+                    // connection error with Retry is shown.
                     JSONArray jsonArray = res.getJSONArray("article");
                     dataLoop(jsonArray);
                     loadMoreData(articleListModelList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
@@ -226,20 +226,20 @@ public class Events_List extends AppCompatActivity {
                                                     reader.getString("lecturer"),reader.getString("date"),
                                                     reader.getString("time"),reader.getString("venue"),
                                                     reader.getString("image"),reader.getString("description")));
-                                            // Notifies at size rather than size - 1, one past the
-                                            // inserted item's index.
-                                            mAdapter.notifyItemInserted(articleListModelList.size());
+                                            // Notifies at size - 1, the inserted item's index.
+                                            mAdapter.notifyItemInserted(articleListModelList.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
 
                                     }
-                                    // Lets the adapter fire onLoadMore again; on network error
-                                    // this is not called, so load-more does not fire again.
+                                    // Lets the adapter fire onLoadMore again; a network or parse
+                                    // error calls it too.
                                     mAdapter.setLoaded();
-                                    Page = 10;
+                                    Page += 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
 
                             }
@@ -247,6 +247,7 @@ public class Events_List extends AppCompatActivity {
                             @Override
                             public void notifyError(VolleyError error) {
                                 prgDialog.dismiss();
+                                mAdapter.setLoaded();
                                 Message("Connection Error. Please check Your Network Connection");
 
                             }
@@ -322,7 +323,9 @@ public class Events_List extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
 
         super.onResume();
     }

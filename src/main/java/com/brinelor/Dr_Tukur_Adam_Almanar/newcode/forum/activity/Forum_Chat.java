@@ -42,6 +42,7 @@ public class Forum_Chat extends AppCompatActivity {
     private ImageView imageView;
     protected Handler handler;
     private FirebaseAuth mAuth;
+    private FirebaseListAdapter<Chatmodel> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class Forum_Chat extends AppCompatActivity {
         ListView listOfMessages = findViewById(R.id.list_of_messages);
         // The adapter listens on the same ForumTitle node the send button writes to, so new
         // messages appear without a reload.
-        listOfMessages.setAdapter(new FirebaseListAdapter<Chatmodel>(this, Chatmodel.class, R.layout.layout_chat, FirebaseDatabase.getInstance().getReference(ForumTitle)) {
+        listOfMessages.setAdapter(adapter = new FirebaseListAdapter<Chatmodel>(this, Chatmodel.class, R.layout.layout_chat, FirebaseDatabase.getInstance().getReference(ForumTitle)) {
             @Override
             protected void populateView(View v, Chatmodel model, int position) {
                 // Own messages get a different background colour
@@ -156,10 +157,19 @@ public class Forum_Chat extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The first ad refresh runs 50 s after resume, then repeats every 50 s until onPause
-        // removes it.
-        handler.postDelayed(runnable, 50000);
+        // For the AdButler banner, the first ad refresh runs 50 s after resume, then repeats
+        // every 50 s until onPause removes it.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detaches the adapter's database listener, which would otherwise outlive this screen.
+        adapter.cleanup();
+        super.onDestroy();
     }
 
     private Runnable runnable = new Runnable() {

@@ -121,8 +121,8 @@ public class Forum_List extends AppCompatActivity {
                     // it open.
                     prgDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
-                    // The response must hold an "article" array; if it is missing the error is
-                    // only printed and the list stays empty.
+                    // The response must hold an "article" array; if it is missing the
+                    // connection error with Retry is shown.
                     JSONArray dataArray = jsonObject.getJSONArray("article");
                     dataLoop(dataArray);
                     // The adapter is built from the same list object, so later additions to
@@ -130,6 +130,7 @@ public class Forum_List extends AppCompatActivity {
                     loadMoreData(forumListModelList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
@@ -210,27 +211,26 @@ public class Forum_List extends AppCompatActivity {
                                                     obj.getString("name")
                                             ));
 
-                                            // This is notified after adding, so it uses the
-                                            // position just past the new item; the new item itself
+                                            // This is notified after adding, so the new item
                                             // sits at size() - 1.
-                                            mAdapter.notifyItemInserted(forumListModelList.size());
+                                            mAdapter.notifyItemInserted(forumListModelList.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     // setLoaded lets the adapter fire onLoadMore again; the error
-                                    // branch never calls it, so after a failed request no further
-                                    // loads are triggered.
+                                    // branch and a parse failure call it too.
                                     mAdapter.setLoaded();
                                     Page = 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                mAdapter.setLoaded();
                             }
                         }).getdata("http://forum-api.example/api/fiqh.json/replace_this_with_the_commet_later");
                     }
@@ -268,7 +268,9 @@ public class Forum_List extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 

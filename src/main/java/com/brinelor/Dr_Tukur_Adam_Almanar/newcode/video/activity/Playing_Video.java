@@ -165,7 +165,9 @@ public class Playing_Video extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 

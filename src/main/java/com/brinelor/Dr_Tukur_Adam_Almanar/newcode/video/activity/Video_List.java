@@ -118,7 +118,7 @@ public class Video_List extends AppCompatActivity {
                     JSONObject VideoresponseObj = new JSONObject(response);
                     JSONArray VideoResponse     = VideoresponseObj.getJSONArray("video");
 
-                    if (VideoResponse.length()>=0) {
+                    if (VideoResponse.length()>0) {
                         TextView no_content = findViewById(R.id.nocontent);
                         no_content.setVisibility(View.GONE);
                         for (int i = 0; i < VideoResponse.length(); i++) {
@@ -146,7 +146,7 @@ public class Video_List extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    notifyError(new VolleyError(e));
                 }
             }
 
@@ -202,20 +202,21 @@ public class Video_List extends AppCompatActivity {
                                         catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        adpter.notifyItemInserted(VediolistModel.size());
+                                        adpter.notifyItemInserted(VediolistModel.size() - 1);
                                     }
                                     adpter.setLoaded();
-                                    Page=10;
+                                    Page+=10;
 
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    adpter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
+                                adpter.setLoaded();
                             }
                         });
                         getData.getdata( ServerUrl.videoUrl+"?offset="+String.valueOf(Page));
@@ -276,7 +277,9 @@ public class Video_List extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 

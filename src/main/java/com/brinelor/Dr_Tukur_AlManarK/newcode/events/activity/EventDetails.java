@@ -119,7 +119,9 @@ public class EventDetails extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The first refresh is delayed 50000 ms because onCreate has already shown an ad.
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 

@@ -130,13 +130,14 @@ public class Events_List extends AppCompatActivity {
                 try {
                     prgDialog.dismiss();
                     // A missing "article" key throws here, which skips the adapter setup and
-                    // leaves the list empty.
+                    // shows the connection error with Retry.
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.getJSONArray("article");
                     dataLoop(jsonArray);
                     loadMoreData(Events_List);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
@@ -233,7 +234,7 @@ public class Events_List extends AppCompatActivity {
                                                     object.getString("lecturer"), object.getString("date"),
                                                     object.getString("time"), object.getString("venue"), object.getString("image")
                                                     , object.getString("description")));
-                                            mAdapter.notifyItemInserted(Events_List.size());
+                                            mAdapter.notifyItemInserted(Events_List.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -245,14 +246,16 @@ public class Events_List extends AppCompatActivity {
                                     Page += 10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
                                 prgDialog.dismiss();
-                                // On failure the placeholder is already gone, but setLoaded is
-                                // never called here.
+                                // On failure the placeholder is already gone; setLoaded lets the
+                                // next scroll ask for the same page again.
+                                mAdapter.setLoaded();
                                 Message("Connection Error. Please check Your Network Connection");
                             }
                         }).getdata("https://events.lecture-hub.example/dboxapi/events/44100/?offset=" + String.valueOf(Page));
@@ -330,7 +333,9 @@ public class Events_List extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Delayed so the ad shown in onCreate is not replaced right away.
-        handler.postDelayed(runnable,50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable,50000);
+        }
         super.onResume();
     }
 }

@@ -117,8 +117,8 @@ public class Events_Search extends AppCompatActivity {
             @Override
             public void notifySuccess(String response) {
                 try {
-                    // Dismissed before parsing so that malformed JSON, which is only logged, does
-                    // not leave the dialog stuck.
+                    // Dismissed before parsing so that malformed JSON, which goes to notifyError,
+                    // does not leave the dialog stuck.
                     prgDialog.dismiss();
 
                     JSONObject object = new JSONObject(response);
@@ -129,6 +129,7 @@ public class Events_Search extends AppCompatActivity {
                     loadMoreData(articleListModelList);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    notifyError(new VolleyError(e1));
                 }
             }
 
@@ -223,17 +224,18 @@ public class Events_Search extends AppCompatActivity {
                                             mAdapter.notifyItemInserted(index);
                                         } catch (JSONException e) { e.printStackTrace(); }
                                     }
-                                    // Clears the adapter's loading flag only on success; after an
-                                    // error or a parse failure, scrolling triggers no further
-                                    // loads.
+                                    // Clears the adapter's loading flag; after an error or a parse
+                                    // failure it is cleared too, and the next scroll asks for the
+                                    // same offset again.
                                     mAdapter.setLoaded();
                                     Page += 10;
-                                } catch (JSONException e1) { e1.printStackTrace(); }
+                                } catch (JSONException e1) { e1.printStackTrace(); mAdapter.setLoaded(); }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
                                 prgDialog.dismiss();
+                                mAdapter.setLoaded();
                                 Message("Connection Error. Please check Your Network Connection");
                             }
                         };
@@ -287,7 +289,9 @@ public class Events_Search extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The first refresh comes 50000 ms after resume, not immediately.
-        handler.postDelayed(runnable, 50000L);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000L);
+        }
         super.onResume();
     }
 }

@@ -43,6 +43,7 @@ public class Forum_Chat extends AppCompatActivity {
     AdView mAdView;
     private ImageView imageView;
     protected Handler handler;
+    private FirebaseListAdapter<Chatmodel> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class Forum_Chat extends AppCompatActivity {
 
         // The adapter listens to the same ForumTitle path that messages are pushed to, so sent
         // messages show up in the list through the live listener.
-        FirebaseListAdapter<Chatmodel> adapter = new FirebaseListAdapter<Chatmodel>(this, Chatmodel.class,
+        adapter = new FirebaseListAdapter<Chatmodel>(this, Chatmodel.class,
                 R.layout.layout_chat, FirebaseDatabase.getInstance().getReference(ForumTitle)) {
             @Override
             protected void populateView(View v, Chatmodel model, int position) {
@@ -191,14 +192,23 @@ public class Forum_Chat extends AppCompatActivity {
     @Override
     public void onPause() {
         // Stops the refresh loop while the screen is in the background; onResume starts it again
-        // after a 50-second delay.
+        // after a 50-second delay for the AdButler banner.
         handler.removeCallbacks(runnable);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detaches the adapter's database listener, which would otherwise outlive this screen.
+        adapter.cleanup();
+        super.onDestroy();
     }
 }

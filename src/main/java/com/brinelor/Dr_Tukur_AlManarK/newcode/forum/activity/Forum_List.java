@@ -148,7 +148,7 @@ public class Forum_List extends AppCompatActivity {
                     prgDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(message);
                     // The response must have an "article" array; if it is missing, the
-                    // JSONException is only logged and the list is left empty.
+                    // JSONException goes to notifyError, which offers Retry.
                     JSONArray jsonArray = jsonObject.getJSONArray("article");
                     dataLoop(jsonArray);
 
@@ -156,6 +156,7 @@ public class Forum_List extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
 
             }
@@ -275,13 +276,14 @@ public class Forum_List extends AppCompatActivity {
                                     Page=10;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
 
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                mAdapter.setLoaded();
                             }
                         }).getdata("http://forum-api.example/api/fiqh.json/replace_this_with_the_commet_later");
 
@@ -327,7 +329,7 @@ public class Forum_List extends AppCompatActivity {
 
     /**
      * Same 50-second self-rescheduling banner refresh as on the chat screen; it is stopped in
-     * onPause and restarted in onResume.
+     * onPause and, for the AdButler banner, restarted in onResume.
      */
     private Runnable runnable = new Runnable(){
         public void run() {
@@ -345,7 +347,9 @@ public class Forum_List extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 

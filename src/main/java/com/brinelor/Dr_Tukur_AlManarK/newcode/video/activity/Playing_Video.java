@@ -202,14 +202,16 @@ public class Playing_Video extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        // The first refresh runs 50 seconds (50 * 1000 ms) after each resume.
-        handler.postDelayed(runnable, 50 * 1000);
+        // For the AdButler banner, the first refresh runs 50 seconds (50 * 1000 ms) after each
+        // resume.
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50 * 1000);
+        }
         super.onResume();
     }
 
     /**
-     * Requests a new AdButler banner every 50 seconds whatever advertTypes is, and then
-     * reschedules itself.
+     * Requests a new AdButler banner every 50 seconds, and then reschedules itself.
      */
     private Runnable runnable = new Runnable() {
         public void run() {

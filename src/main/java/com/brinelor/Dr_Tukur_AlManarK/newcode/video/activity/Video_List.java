@@ -153,6 +153,7 @@ public class Video_List extends AppCompatActivity {
                     loadMoreData(VediolistModel);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
@@ -240,25 +241,26 @@ public class Video_List extends AppCompatActivity {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        // The position passed here equals the new size, one past
-                                        // the last index, for example 11 after the 11th item has
-                                        // been added.
-                                        adpter.notifyItemInserted(VediolistModel.size());
+                                        // The position passed here is the last index, for example
+                                        // 10 after the 11th item has been added.
+                                        adpter.notifyItemInserted(VediolistModel.size() - 1);
 
                                     }
-                                    // setLoaded re-enables the load-more trigger; on an error or a
-                                    // parse failure it is never called, so no further pages load.
+                                    // setLoaded re-enables the load-more trigger; an error or a
+                                    // parse failure calls it too, so the same page is asked again.
                                     adpter.setLoaded();
                                     // The offset advances even when the page returns no items.
                                     Page += 10;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    adpter.setLoaded();
                                 }
                             }
 
                             @Override
                             public void notifyError(VolleyError error) {
+                                adpter.setLoaded();
                             }
                         });
                         connectionGet.getdata(ServerUrl.videoUrl + "?offset=" + String.valueOf(Page));
@@ -301,7 +303,9 @@ public class Video_List extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        handler.postDelayed(runnable, 50 * 1000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50 * 1000);
+        }
         super.onResume();
     }
 

@@ -131,6 +131,7 @@ public class Video_Search extends AppCompatActivity {
                     loadMoreData(videoListModels);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    notifyError(new VolleyError(e));
                 }
             }
 
@@ -210,7 +211,7 @@ public class Video_Search extends AppCompatActivity {
                                                     obj.getString("images"),
                                                     obj.getString("youtubekey"));
                                             videoListModels.add(videoModel);
-                                            mAdapter.notifyItemInserted(videoListModels.size());
+                                            mAdapter.notifyItemInserted(videoListModels.size() - 1);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -221,11 +222,12 @@ public class Video_Search extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mAdapter.setLoaded();
                                 }
                             }
                             @Override
                             public void notifyError(VolleyError error) {
-
+                                mAdapter.setLoaded();
                             }
                         }).getdata(ServerUrl.videoSearchUrl + VideoSearch + "?offset=" + String.valueOf(Page));
                     }
@@ -267,7 +269,9 @@ public class Video_Search extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        handler.postDelayed(runnable, 50000);
+        if (SplashActivity.advertTypes != null && SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
+            handler.postDelayed(runnable, 50000);
+        }
         super.onResume();
     }
 }
