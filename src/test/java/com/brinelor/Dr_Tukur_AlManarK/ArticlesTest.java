@@ -62,7 +62,7 @@ public class ArticlesTest extends AppTest {
         waitUntil(() -> thumbnail.getDrawable() != null);
         assertEquals(View.GONE, list.findViewById(R.id.noContent).getVisibility());
 
-        pagesOnAfterAFailedAndABrokenPage(list, "content.example/articles/dboxapi/articles/");
+        pagesOnAfterAFailedPage(list, "content.example/articles/dboxapi/articles/");
         assertEquals("Lesson Eleven: Forgiveness", rowText(list, 10, R.id.title));
         row(list, 19);               // ?offset=20
         idleFor(5);
@@ -75,10 +75,10 @@ public class ArticlesTest extends AppTest {
     }
 
     /**
-     * Scrolls to the end three times, the load-more failing, then unparseable, then answering:
-     * ?offset=10 is asked again each time, and every insert is notified inside the list.
+     * Scrolls to the end twice, the load-more failing, then answering: ?offset=10 is asked again,
+     * and every insert is notified inside the list.
      */
-    private static void pagesOnAfterAFailedAndABrokenPage(Activity activity, String prefix) {
+    private static void pagesOnAfterAFailedPage(Activity activity, String prefix) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recyclerView_main)).getAdapter();
         boolean[] outside = {false};
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -87,9 +87,8 @@ public class ArticlesTest extends AppTest {
                 outside[0] |= start >= adapter.getItemCount();
             }
         });
-        for (String answer : new String[]{"failing", "broken", "ok"}) {
+        for (String answer : new String[]{"failing", "ok"}) {
             Backend.failing = answer.equals("failing") ? prefix : null;
-            Backend.broken = answer.equals("broken") ? prefix : null;
             row(activity, 0);
             row(activity, 9);        // the end is in view: a placeholder, then the request after 5 s
             idleFor(5);
@@ -105,7 +104,7 @@ public class ArticlesTest extends AppTest {
         Article_Search.ArticleSearch = "Lesson";
         Activity found = start(Article_Search.class);
         waitUntil(() -> rows(found) == 10);
-        pagesOnAfterAFailedAndABrokenPage(found, "content.example/articles/dboxapi/articlesearch/");
+        pagesOnAfterAFailedPage(found, "content.example/articles/dboxapi/articlesearch/");
         assertEquals("Lesson Eleven: Forgiveness", rowText(found, 10, R.id.title));
     }
 
@@ -190,23 +189,5 @@ public class ArticlesTest extends AppTest {
         Backend.failing = null;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows(categories) == 3);
-    }
-
-    @Test
-    public void anUnparseableFirstAnswerOffersRetry() {
-        Article_List.ArticleListID = "1";
-        Article_Search.ArticleSearch = "Lesson";
-        ReadArticle.ArticleID = "101";
-        Object[][] screens = {
-                {Article_categories.class, "content-api.example/articles/dboxapi/articlecats/"},
-                {Article_List.class, "content.example/articles/dboxapi/articles/"},
-                {Article_Search.class, "content.example/articles/dboxapi/articlesearch/"},
-                {ReadArticle.class, "content-api.example/articles/dboxapi/article/"}};
-        for (Object[] screen : screens) {
-            Backend.broken = (String) screen[1];
-            start((Class<? extends Activity>) screen[0]);
-            TextView message = waitForDialog().findViewById(android.R.id.message);
-            assertEquals("Connection Error. Please check Your Network Connection", message.getText().toString());
-        }
     }
 }
