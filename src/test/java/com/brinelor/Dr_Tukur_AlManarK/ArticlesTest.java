@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,24 +78,10 @@ public class ArticlesTest extends AppTest {
      * and every insert is notified inside the list.
      */
     private static void pagesOnAfterAFailedPage(Activity activity, String prefix) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recyclerView_main)).getAdapter();
-        boolean[] outside = {false};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                outside[0] |= start >= adapter.getItemCount();
-            }
-        });
-        for (String answer : new String[]{"failing", "ok"}) {
-            Backend.failing = answer.equals("failing") ? prefix : null;
-            row(activity, 0);
-            row(activity, 9);        // the end is in view: a placeholder, then the request after 5 s
-            idleFor(5);
-            long answered = System.currentTimeMillis() + 1000;
-            waitUntil(() -> System.currentTimeMillis() > answered || rows(activity) == 20);
-        }
+        boolean[] inside = watchInserts(activity);
+        failLoadMoreThenScrollAgain(activity, prefix);
         waitUntil(() -> rows(activity) == 20);
-        assertFalse(outside[0]);
+        assertTrue(inside[0]);
     }
 
     @Test

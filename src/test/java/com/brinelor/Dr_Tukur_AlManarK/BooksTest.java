@@ -39,34 +39,6 @@ public class BooksTest extends AppTest {
         return start(Books_list.class);
     }
 
-    /** Records whether every insert the list's adapter reports lies inside the list. */
-    private static boolean[] watchInserts(Activity activity) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recyclerView_main)).getAdapter();
-        boolean[] inside = {true};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inside[0] &= start < adapter.getItemCount();
-            }
-        });
-        return inside;
-    }
-
-    /** Fails the pending load-more of a 10-row list, then scrolls to the end again for the next page. */
-    private static void failLoadMoreThenScrollAgain(Activity activity, String prefix) {
-        row(activity, 9);
-        waitUntil(() -> rows(activity) == 11);
-        Backend.failing = prefix;
-        idleFor(5);
-        long answered = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > answered);
-        Backend.failing = null;
-        row(activity, 9);
-        waitUntil(() -> rows(activity) == 11);
-        idleFor(5);
-        waitUntil(() -> rows(activity) >= 12);
-    }
-
     @Test
     public void categoriesShowAThreeColumnGridAndOpenTheTappedCategory() {
         Books_categories categories = start(Books_categories.class);

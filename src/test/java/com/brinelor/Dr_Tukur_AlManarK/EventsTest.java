@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class EventsTest extends AppTest {
@@ -50,14 +48,7 @@ public class EventsTest extends AppTest {
         assertEquals("Weekly Lecture 1", rowText(list, 0, R.id.title));
         assertEquals("Guest Speaker A", rowText(list, 0, R.id.author));
         waitUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.images)).getDrawable() != null);
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.recyclerView_main)).getAdapter();
-        boolean[] pastTheEnd = {false};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                pastTheEnd[0] |= start >= adapter.getItemCount();
-            }
-        });
+        boolean[] inside = watchInserts(list);
 
         // Reaching the end adds the placeholder row, then ?offset=10 after 5 s gives the last two.
         row(list, 9);
@@ -67,7 +58,7 @@ public class EventsTest extends AppTest {
         assertEquals("Book Fair", rowText(list, 10, R.id.title));
         assertEquals("Weekly Lecture 9", rowText(list, 11, R.id.title));
         assertEquals("Guest Speaker A", rowText(list, 11, R.id.author));
-        assertFalse("an insert was notified past the end", pastTheEnd[0]);
+        assertTrue("an insert was notified past the end", inside[0]);
 
         // Still at its end, the list at once asks for the next page, which adds no event; once
         // that answer has come, scrolling to the end asks again: only a new placeholder row.

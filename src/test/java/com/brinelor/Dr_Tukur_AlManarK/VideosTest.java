@@ -39,21 +39,12 @@ public class VideosTest extends AppTest {
 
     /** Scrolls to the end, which shows the loading row and asks for the next page, and waits out the 5 s delay; no insert is notified past the end. */
     private static void loadMore(Activity a, int expectedVideos) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.recyclerView_main)).getAdapter();
-        boolean[] pastTheEnd = {false};
-        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                pastTheEnd[0] |= start >= adapter.getItemCount();
-            }
-        };
-        adapter.registerAdapterDataObserver(observer);
+        boolean[] inside = watchInserts(a);
         row(a, videos(a) - 1);
         assertEquals(videos(a) + 1, rows(a));
         idleFor(5);
         waitUntil(() -> videos(a) == expectedVideos);
-        adapter.unregisterAdapterDataObserver(observer);
-        assertFalse("an insert was notified past the end", pastTheEnd[0]);
+        assertTrue("an insert was notified past the end", inside[0]);
     }
 
     @Test
