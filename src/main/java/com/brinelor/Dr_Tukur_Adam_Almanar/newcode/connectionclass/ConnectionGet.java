@@ -1,6 +1,8 @@
 package com.brinelor.Dr_Tukur_Adam_Almanar.newcode.connectionclass;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -53,12 +55,14 @@ public class ConnectionGet {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (destroyed()) return;
                         result.notifySuccess(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (destroyed()) return;
                         NetworkResponse response = error.networkResponse;
 
                         // The body is read only for server errors that carry a response; timeouts
@@ -96,5 +100,10 @@ public class ConnectionGet {
         };
 
         requestQueue.add(string_request);
+    }
+
+    /** A screen destroyed meanwhile, e.g. turned, has made its own request, so its answer is dropped. */
+    private boolean destroyed() {
+        return context instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed();
     }
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -187,8 +186,6 @@ public class Radio extends AppCompatActivity {
 		new ConnectionGet(Radio.this, new ConnectionInterface() {
 			@Override
 			public void notifySuccess(String result) {
-				// A screen rotated meanwhile has made its own request.
-				if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 				prgDialog.dismiss();
 				try {
 					JSONObject dataObject = new JSONObject(result);
@@ -208,7 +205,6 @@ public class Radio extends AppCompatActivity {
 
 			@Override
 			public void notifyError(VolleyError volleyError) {
-				if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 				prgDialog.dismiss();
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(Radio.this);
 				alertDialog.setTitle(R.string.app_name);

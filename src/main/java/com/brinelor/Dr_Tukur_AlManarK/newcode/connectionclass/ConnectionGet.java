@@ -1,6 +1,8 @@
 package com.brinelor.Dr_Tukur_AlManarK.newcode.connectionclass;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -47,12 +49,14 @@ public class ConnectionGet {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (destroyed()) return;
                         result.notifySuccess(response);
                     }
 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (destroyed()) return;
 
                 NetworkResponse networkResponse = error.networkResponse;
 
@@ -91,4 +95,8 @@ public class ConnectionGet {
         requestQueue.add(request);
     }
 
+    /** A screen destroyed meanwhile, e.g. turned, has made its own request, so its answer is dropped. */
+    private boolean destroyed() {
+        return context instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed();
+    }
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -212,8 +211,6 @@ public class Radio extends AppCompatActivity {
         ConnectionInterface connectionInterface = new ConnectionInterface() {
             @Override
             public void notifySuccess(String requestType) {
-                // A screen rotated meanwhile has made its own request.
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                     /*
                     ip and port retrive
@@ -241,7 +238,6 @@ public class Radio extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError requestType) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Radio.this);

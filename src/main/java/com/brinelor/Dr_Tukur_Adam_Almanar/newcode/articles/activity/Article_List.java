@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -116,7 +115,6 @@ public class Article_List extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(Article_List.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
                     Log.e("Responnd", result);
@@ -162,7 +160,6 @@ public class Article_List extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder alert = new AlertDialog.Builder(Article_List.this);
                 alert.setTitle(R.string.app_name);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -98,7 +97,6 @@ public class Article_categories extends AppCompatActivity{
         ConnectionGet connection = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String Respond) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing, so a malformed response still clears the dialog
                     // before the connection error dialog offers Retry.
@@ -114,7 +112,6 @@ public class Article_categories extends AppCompatActivity{
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Article_categories.this);
                 builder.setTitle(R.string.app_name);

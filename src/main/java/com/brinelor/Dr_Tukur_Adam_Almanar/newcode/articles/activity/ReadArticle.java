@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -122,7 +121,6 @@ public class ReadArticle extends AppCompatActivity {
         ConnectionGet connection = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String Respond) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing; a response without a "lookup" array leaves the
                     // fields null, Display is never called and the connection error dialog
@@ -139,7 +137,6 @@ public class ReadArticle extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ReadArticle.this);
                 builder.setTitle(R.string.app_name);

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -104,7 +103,6 @@ public class BookDetails extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so a malformed reply still clears the
                     // non-cancelable dialog.
@@ -124,7 +122,6 @@ public class BookDetails extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(BookDetails.this);
                 alertDialog.setTitle(R.string.app_name);

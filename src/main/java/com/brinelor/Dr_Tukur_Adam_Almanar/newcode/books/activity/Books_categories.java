@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -93,7 +92,6 @@ public class Books_categories extends AppCompatActivity {
         ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so a bad reply cannot leave the non-cancelable
                     // dialog on screen.
@@ -110,7 +108,6 @@ public class Books_categories extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(Books_categories.this);
                 alertDialog.setTitle(R.string.app_name);

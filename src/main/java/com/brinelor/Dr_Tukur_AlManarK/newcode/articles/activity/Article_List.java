@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -126,7 +125,6 @@ public class Article_List extends AppCompatActivity {
         new ConnectionGet(Article_List.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String s) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so that a parse exception cannot leave the dialog
                     // blocking the screen.
@@ -172,7 +170,6 @@ public class Article_List extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Article_List.this);
                 builder.setTitle(R.string.app_name);

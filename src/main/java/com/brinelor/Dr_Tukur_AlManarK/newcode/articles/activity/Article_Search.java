@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -116,7 +115,6 @@ public class Article_Search extends AppCompatActivity {
         new ConnectionGet(Article_Search.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String s) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -145,7 +143,6 @@ public class Article_Search extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 Message("Connection Error. Please check Your Network Connection")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -116,7 +115,6 @@ public class Article_categories extends AppCompatActivity {
         new ConnectionGet(Article_categories.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String reqResponse) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     // Dismissed before parsing so that a malformed response does not leave the
                     // screen locked behind the dialog.
@@ -136,7 +134,6 @@ public class Article_categories extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(Article_categories.this);
                 dialog.setTitle(R.string.app_name);

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -132,7 +131,6 @@ public class ReadArticle extends AppCompatActivity {
         new ConnectionGet(ReadArticle.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String reqResponse) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
                     // Expects an object whose "lookup" array holds the article; if that key is
@@ -152,7 +150,6 @@ public class ReadArticle extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ReadArticle.this);
                 dialog.setTitle(R.string.app_name);

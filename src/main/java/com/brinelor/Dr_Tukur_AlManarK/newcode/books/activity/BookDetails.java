@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -117,7 +116,6 @@ public class BookDetails extends AppCompatActivity {
         ConnectionGet connectionGet= new ConnectionGet(BookDetails.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 
                 try {
                     // Dismissed before parsing so a JSONException cannot leave the dialog on
@@ -136,7 +134,6 @@ public class BookDetails extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 
                 prgDialog.dismiss();
 

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -120,7 +119,6 @@ public class Books_Search extends AppCompatActivity {
         ConnectionGet connectionGet= new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
 
@@ -152,7 +150,6 @@ public class Books_Search extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 Message("Connection Error. Please check Your Network Connection").setPositiveButton("Retry", new DialogInterface.OnClickListener() {

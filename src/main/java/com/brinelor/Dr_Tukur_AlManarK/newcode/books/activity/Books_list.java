@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -144,7 +143,6 @@ public class Books_list extends AppCompatActivity {
         new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 try {
                     prgDialog.dismiss();
 
@@ -187,7 +185,6 @@ public class Books_list extends AppCompatActivity {
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Books_list.this);

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -168,8 +167,6 @@ public class Quiz extends AppCompatActivity{
         ConnectionInterface ci = new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
-                // A screen rotated meanwhile has asked for its own question.
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
 
                 try {
                     prgDialog.dismiss();
@@ -183,7 +180,6 @@ public class Quiz extends AppCompatActivity{
 
             @Override
             public void notifyError(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
                 prgDialog.dismiss();
                 setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
             }
