@@ -133,14 +133,14 @@ public class Article_List extends AppCompatActivity {
                             // A malformed entry is skipped and does not abort the rest of the
                             // page.
                             try {
-                                JSONObject ab = jsonArray.getJSONObject(i);
+                                JSONObject obj = jsonArray.getJSONObject(i);
                                 articleListModelList.add(new ArticleListModel(
-                                        ab.getString("article_id"),
-                                        ab.getString("article_title"),
-                                        ab.getString("article_author"),
-                                        ab.getString("article_body"),
-                                        ab.getString("article_category"),
-                                        ab.getString("article_image_thumb")
+                                        obj.getString("article_id"),
+                                        obj.getString("article_title"),
+                                        obj.getString("article_author"),
+                                        obj.getString("article_body"),
+                                        obj.getString("article_category"),
+                                        obj.getString("article_image_thumb")
                                 ));
 
                             } catch (JSONException e) {
@@ -211,14 +211,14 @@ public class Article_List extends AppCompatActivity {
                                     jsonArray = jsonObject.getJSONArray("articleAPI");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         try {
-                                            JSONObject ab = jsonArray.getJSONObject(i);
+                                            JSONObject obj = jsonArray.getJSONObject(i);
                                             articleListModelList.add(new ArticleListModel(
-                                                    ab.getString("article_id"),
-                                                    ab.getString("article_title"),
-                                                    ab.getString("article_author"),
-                                                    ab.getString("article_body"),
-                                                    ab.getString("article_category"),
-                                                    ab.getString("article_image_thumb")
+                                                    obj.getString("article_id"),
+                                                    obj.getString("article_title"),
+                                                    obj.getString("article_author"),
+                                                    obj.getString("article_body"),
+                                                    obj.getString("article_category"),
+                                                    obj.getString("article_image_thumb")
                                             ));
                                             mAdapter.notifyItemInserted(articleListModelList.size() - 1);
 

@@ -155,14 +155,14 @@ public class Article_Search extends AppCompatActivity {
     private void dataLoop(JSONArray jsonArray){
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject ab = jsonArray.getJSONObject(i);
+                JSONObject obj = jsonArray.getJSONObject(i);
                 articleListModelList.add(new ArticleListModel(
-                        ab.getString("article_id"),
-                        ab.getString("article_title"),
-                        ab.getString("article_author"),
-                        ab.getString("article_body"),
-                        ab.getString("article_category"),
-                        ab.getString("article_image_thumb")
+                        obj.getString("article_id"),
+                        obj.getString("article_title"),
+                        obj.getString("article_author"),
+                        obj.getString("article_body"),
+                        obj.getString("article_category"),
+                        obj.getString("article_image_thumb")
                 ));
 
             } catch (JSONException e) {
@@ -203,14 +203,14 @@ public class Article_Search extends AppCompatActivity {
                                     jsonArray = jsonObject.getJSONArray("articleAPI");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         try {
-                                            JSONObject ab = jsonArray.getJSONObject(i);
+                                            JSONObject obj = jsonArray.getJSONObject(i);
                                             articleListModelList.add(new ArticleListModel(
-                                                    ab.getString("article_id"),
-                                                    ab.getString("article_title"),
-                                                    ab.getString("article_author"),
-                                                    ab.getString("article_body"),
-                                                    ab.getString("article_category"),
-                                                    ab.getString("article_image_thumb")
+                                                    obj.getString("article_id"),
+                                                    obj.getString("article_title"),
+                                                    obj.getString("article_author"),
+                                                    obj.getString("article_body"),
+                                                    obj.getString("article_category"),
+                                                    obj.getString("article_image_thumb")
                                             ));
                                             mAdapter.notifyItemInserted(articleListModelList.size() - 1);
 
@@ -249,8 +249,8 @@ public class Article_Search extends AppCompatActivity {
      * Shared builder for this screen's dialogs: app name as title, alert icon, not cancelable.
      * Callers add the button and call show.
      */
-    private android.support.v7.app.AlertDialog.Builder Message(String desc) {
-        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+    private AlertDialog.Builder Message(String desc) {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle(R.string.app_name);
         alert.setCancelable(false);
         alert.setMessage(desc);

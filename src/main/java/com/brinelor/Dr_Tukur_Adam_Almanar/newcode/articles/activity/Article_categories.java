@@ -102,7 +102,7 @@ public class Article_categories extends AppCompatActivity{
                     // before the connection error dialog offers Retry.
                     prgDialog.dismiss();
                     JSONArray array = new JSONArray (Respond);
-                    Log.e("Respond",Respond.toString());
+                    Log.e("Respond",Respond);
                     setRecyclerlist(array);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -250,8 +250,8 @@ public class Article_Search extends AppCompatActivity {
     /**
      * Shared builder for non-cancelable alerts; the caller adds its button and shows the dialog.
      */
-    private android.support.v7.app.AlertDialog.Builder Message(String message) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Article_Search.this);
+    private AlertDialog.Builder Message(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(Article_Search.this);
         builder.setTitle(R.string.app_name);
         builder.setCancelable(false);
         builder.setMessage(message);

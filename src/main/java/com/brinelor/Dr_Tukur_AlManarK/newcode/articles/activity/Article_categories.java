@@ -122,7 +122,7 @@ public class Article_categories extends AppCompatActivity {
                     // The body must be a top-level JSON array; an object here throws and the
                     // connection error dialog offers Retry.
                     JSONArray jsonArray = new JSONArray(reqResponse);
-                    Log.e("Respond", reqResponse.toString());
+                    Log.e("Respond", reqResponse);
                     setRecyclerlist(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
