@@ -180,8 +180,8 @@ public class BookDetails extends AppCompatActivity {
         message1.setText(message);
     }
     /**
-     * ReadBook gets no extras; it is the K tree's and reads K's static BookDetails.BookURL, so this
-     * screen's BookURL, set in loopData, is handed over there first.
+     * ReadBook gets no extras; it is in com.brinelor.Dr_Tukur_AlManarK and reads that package's
+     * static BookDetails.BookURL, so this screen's BookURL, set in loopData, is handed over first.
      */
     public void read(View view){
         com.brinelor.Dr_Tukur_AlManarK.newcode.books.activity.BookDetails.BookURL = BookURL;

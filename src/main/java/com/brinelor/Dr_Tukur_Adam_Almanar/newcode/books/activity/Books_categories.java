@@ -135,11 +135,11 @@ public class Books_categories extends AppCompatActivity {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                BookCategoriesModel bookModel = new BookCategoriesModel(jsonObject.getString("id"),
+                BookCategoriesModel category = new BookCategoriesModel(jsonObject.getString("id"),
                         jsonObject.getString("artist_name"),
                         jsonObject.getString("artist_image"),
                         jsonObject.getString("artist_image_thumb"));
-                data.add(bookModel);
+                data.add(category);
 
             } catch (JSONException e) {
                 e.printStackTrace();

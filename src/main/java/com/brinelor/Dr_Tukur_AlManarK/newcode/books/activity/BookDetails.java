@@ -156,8 +156,7 @@ public class BookDetails extends AppCompatActivity {
         });
 
         // A null BookID becomes the text "null" in the path.
-        String URL = "https://docs.library.example/dboxapi/elibrarypdf/44100/" + BookID;
-        connectionGet.getdata(URL);
+        connectionGet.getdata("https://docs.library.example/dboxapi/elibrarypdf/44100/" + BookID);
 
     }
 
@@ -169,14 +168,14 @@ public class BookDetails extends AppCompatActivity {
 
 
             try {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
-                title=  jsonObject1.getString("book_title");
-                author=jsonObject1.getString("book_author");
-                message=jsonObject1.getString("book_body");
-                images=jsonObject1.getString("book_image_thumb");
-                BookURL=jsonObject1.getString("book");
+                title=  jsonObject.getString("book_title");
+                author=jsonObject.getString("book_author");
+                message=jsonObject.getString("book_body");
+                images=jsonObject.getString("book_image_thumb");
+                BookURL=jsonObject.getString("book");
 
             } catch (JSONException e) {
                 e.printStackTrace();

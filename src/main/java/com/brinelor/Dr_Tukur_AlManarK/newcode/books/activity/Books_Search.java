@@ -161,8 +161,7 @@ public class Books_Search extends AppCompatActivity {
             }
         });
 
-        String URL = "https://docs.library.example/dboxapi/elibrarysearch/44100/"+Uri.encode(BookListSearch)+"?offset=0";
-        connectionGet.getdata(URL);
+        connectionGet.getdata("https://docs.library.example/dboxapi/elibrarysearch/44100/"+Uri.encode(BookListSearch)+"?offset=0");
 
     }
 
@@ -176,10 +175,10 @@ public class Books_Search extends AppCompatActivity {
                 String Author=jsonObject.getString("book_author");
                 String Desc=jsonObject.getString("book_body");
                 String Category=jsonObject.getString("book_cat");
-                String Ipic=jsonObject.getString("book_image_thumb");
+                String ImageThumb=jsonObject.getString("book_image_thumb");
                 String File= jsonObject.getString("file");
 
-                BookslistModel.add(new BookModel(id,Title,Author,Desc,Category,Ipic,File));
+                BookslistModel.add(new BookModel(id,Title,Author,Desc,Category,ImageThumb,File));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -195,7 +194,7 @@ public class Books_Search extends AppCompatActivity {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        adpter = new BookList((mlistModel), mRecyclerView, this);
+        adpter = new BookList(mlistModel, mRecyclerView, this);
         mRecyclerView.setAdapter(adpter);
 
 
@@ -236,10 +235,10 @@ public class Books_Search extends AppCompatActivity {
                                             String Author=jsonObject1.getString("book_author");
                                             String Desc=jsonObject1.getString("book_body");
                                             String Category=jsonObject1.getString("book_cat");
-                                            String Ipic=jsonObject1.getString("book_image_thumb");
+                                            String ImageThumb=jsonObject1.getString("book_image_thumb");
                                             String File= jsonObject1.getString("file");
 
-                                            BookslistModel.add( new BookModel(id,Title,Author,Desc,Category,Ipic,File));
+                                            BookslistModel.add( new BookModel(id,Title,Author,Desc,Category,ImageThumb,File));
 
                                             // The new item's index is size() - 1 after the add.
                                             adpter.notifyItemInserted(BookslistModel.size() - 1);
@@ -264,8 +263,7 @@ public class Books_Search extends AppCompatActivity {
                                 adpter.setLoaded();
                             }
                         });
-                        String URL = "https://docs.library.example/dboxapi/elibrarysearch/44100/"+Uri.encode(BookListSearch)+"?offset="+String.valueOf(Page);
-                        connectionGet.getdata(URL);
+                        connectionGet.getdata("https://docs.library.example/dboxapi/elibrarysearch/44100/"+Uri.encode(BookListSearch)+"?offset="+String.valueOf(Page));
                     }
                 }, 5000);
 

@@ -146,8 +146,7 @@ public class Books_categories extends AppCompatActivity {
 
 
 
-        String URL = "https://docs.library.example/dboxapi/bookcats/";
-        connectionGet.getdata(URL);
+        connectionGet.getdata("https://docs.library.example/dboxapi/bookcats/");
 
     }
 
@@ -162,10 +161,10 @@ public class Books_categories extends AppCompatActivity {
                 String mid = jsonObject.getString("id");
                 String mName = jsonObject.getString("artist_name");
                 String mImages = jsonObject.getString("artist_image");
-                String mICoon = jsonObject.getString("artist_image_thumb");
+                String mImageThumb = jsonObject.getString("artist_image_thumb");
 
                 // data is never cleared, so calling getdata again adds duplicate categories.
-                data.add(new BookCategoriesModel(mid, mName, mImages, mICoon));
+                data.add(new BookCategoriesModel(mid, mName, mImages, mImageThumb));
 
             } catch (JSONException e) {
                 e.printStackTrace();
