@@ -1,6 +1,5 @@
 package com.brinelor.Dr_Tukur_AlManarK;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
