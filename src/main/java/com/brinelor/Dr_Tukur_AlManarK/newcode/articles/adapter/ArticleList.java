@@ -92,7 +92,7 @@ public class ArticleList extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_article_card, parent, false);
-            vh = new StudentViewHolder(view);
+            vh = new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progressbar, parent, false);
             vh = new ProgressViewHolder(view);
@@ -104,15 +104,15 @@ public class ArticleList extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder type, not the view type, decides how the row is bound; a progress holder only
         // starts its indeterminate spinner.
-        if (holder instanceof StudentViewHolder) {
+        if (holder instanceof ItemViewHolder) {
             ArticleListModel singleArticleListModel = articleListModelList.get(position);
 
-            StudentViewHolder articleListViewHolder = (StudentViewHolder) holder;
+            ItemViewHolder articleListViewHolder = (ItemViewHolder) holder;
 
             articleListViewHolder.Title.setText(singleArticleListModel.getArticle_title());
             articleListViewHolder.Author.setText(singleArticleListModel.getArticle_author());
             Glide.with(context).load(singleArticleListModel.getArticle_image())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).into((articleListViewHolder.imageView));
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(articleListViewHolder.imageView);
 
             articleListViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -149,13 +149,13 @@ public class ArticleList extends RecyclerView.Adapter {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView Title, Author;
         public ImageView imageView;
         public ArticleListModel articleListModel;
         public LinearLayout layout;
 
-        public StudentViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
             Title = (TextView) view.findViewById(R.id.title);
             Author = (TextView) view.findViewById(R.id.author);

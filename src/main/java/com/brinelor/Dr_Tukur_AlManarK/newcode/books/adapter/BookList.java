@@ -31,7 +31,7 @@ public class BookList extends RecyclerView.Adapter {
     private final int VIEW_PROG = 0;
     public static String PdfURl;
 
-    private List<BookModel> studentList;
+    private List<BookModel> bookList;
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -42,8 +42,8 @@ public class BookList extends RecyclerView.Adapter {
     private Context context;
 
 
-    public BookList(List<BookModel> students, RecyclerView recyclerView, Context context) {
-        studentList = students;
+    public BookList(List<BookModel> books, RecyclerView recyclerView, Context context) {
+        bookList = books;
         this.context = context;
 
         // The scroll listener is attached only when a LinearLayoutManager is already set. With any
@@ -80,7 +80,7 @@ public class BookList extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Null entries map to the progress row. Every other entry is a book card.
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return bookList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BookList extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_book_card, parent, false);
 
-            vh = new StudentViewHolder(view);
+            vh = new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_progressbar, parent, false);
@@ -102,26 +102,26 @@ public class BookList extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-         if (holder instanceof StudentViewHolder) {
-            final BookModel singleStudent = studentList.get(position);
-            ((StudentViewHolder) holder).Title.setText(singleStudent.getBook_title());
-            ((StudentViewHolder) holder).Author.setText(singleStudent.getBook_author());
-            Glide.with(context).load(singleStudent.getBook_Images()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((StudentViewHolder) holder).imageView);
+         if (holder instanceof ItemViewHolder) {
+            final BookModel singleBook = bookList.get(position);
+            ((ItemViewHolder) holder).Title.setText(singleBook.getBook_title());
+            ((ItemViewHolder) holder).Author.setText(singleBook.getBook_author());
+            Glide.with(context).load(singleBook.getBook_Images()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ItemViewHolder) holder).imageView);
 
-            ((StudentViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
+            ((ItemViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The book id and file URL are handed over through static fields, which must
                     // be set before BookDetails starts.
-                    BookDetails.BookID = singleStudent.getBook_id();
-                    PdfURl = singleStudent.getBook_file();
+                    BookDetails.BookID = singleBook.getBook_id();
+                    PdfURl = singleBook.getBook_file();
                     GlobalData.ClickCounter++;
                     Intent intent = new Intent(view.getContext(), BookDetails.class);
                     context.startActivity(intent);
                 }
             });
 
-            ((StudentViewHolder) holder).student = singleStudent;
+            ((ItemViewHolder) holder).book = singleBook;
 
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
@@ -137,21 +137,21 @@ public class BookList extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return bookList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView Title;
         public TextView Author;
         public ImageView imageView;
         public LinearLayout layout;
-        public BookModel student;
+        public BookModel book;
 
-        public StudentViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
 
             Title = view.findViewById(R.id.title);

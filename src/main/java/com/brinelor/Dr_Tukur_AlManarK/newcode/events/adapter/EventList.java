@@ -33,7 +33,7 @@ public class EventList extends RecyclerView.Adapter {
      */
     private final int VIEW_PROG = 0;
 
-    private List<EventListModel> articleListModelList;
+    private List<EventListModel> eventListModelList;
     private Context context;
     private OnLoadMoreListener onLoadMoreListener;
 
@@ -45,10 +45,10 @@ public class EventList extends RecyclerView.Adapter {
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
 
-    public EventList(List<EventListModel> articleListModelList, RecyclerView recyclerView, Context context) {
+    public EventList(List<EventListModel> eventListModelList, RecyclerView recyclerView, Context context) {
         // The list is shared with the activity and is not copied, so the caller must notify the
         // adapter after every change.
-        this.articleListModelList = articleListModelList;
+        this.eventListModelList = eventListModelList;
         this.context = context;
 
         // Load-more is wired only for a LinearLayoutManager, so the manager must be set before
@@ -84,7 +84,7 @@ public class EventList extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Non-null entries are events and nulls are the progress placeholder; a list position must
         // never be out of range here.
-        return articleListModelList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return eventListModelList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class EventList extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_article_card, parent, false);
-            vh = new StudentViewHolder(view);
+            vh = new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progressbar, parent, false);
             vh = new ProgressViewHolder(view);
@@ -104,28 +104,28 @@ public class EventList extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder type, not the view type, decides how the row is bound; a progress holder only
         // starts its indeterminate spinner.
-        if (holder instanceof StudentViewHolder) {
-            EventListModel singleArticleListModel = articleListModelList.get(position);
+        if (holder instanceof ItemViewHolder) {
+            EventListModel eventListModel = eventListModelList.get(position);
 
-            StudentViewHolder articleListViewHolder = (StudentViewHolder) holder;
+            ItemViewHolder eventViewHolder = (ItemViewHolder) holder;
 
-            articleListViewHolder.Title.setText(singleArticleListModel.getTitle());
-            articleListViewHolder.Author.setText(singleArticleListModel.getLecturer());
-            Glide.with(context).load(singleArticleListModel.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).into((articleListViewHolder.imageView));
+            eventViewHolder.Title.setText(eventListModel.getTitle());
+            eventViewHolder.Author.setText(eventListModel.getLecturer());
+            Glide.with(context).load(eventListModel.getImage())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(eventViewHolder.imageView);
 
-            articleListViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+            eventViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Details are passed through static fields on EventDetails, so they must be
                     // set before the activity is started.
-                    EventDetails.TitleEvent = singleArticleListModel.getTitle();
-                    EventDetails.LectureEvent = singleArticleListModel.getLecturer();
-                    EventDetails.TimeEvent = singleArticleListModel.getTime();
-                    EventDetails.DateEvent = singleArticleListModel.getDate();
-                    EventDetails.VenueEvent = singleArticleListModel.getVenue();
-                    EventDetails.EventMessagess = singleArticleListModel.getDescription();
-                    EventDetails.ImagesEvent = singleArticleListModel.getImage();
+                    EventDetails.TitleEvent = eventListModel.getTitle();
+                    EventDetails.LectureEvent = eventListModel.getLecturer();
+                    EventDetails.TimeEvent = eventListModel.getTime();
+                    EventDetails.DateEvent = eventListModel.getDate();
+                    EventDetails.VenueEvent = eventListModel.getVenue();
+                    EventDetails.EventMessagess = eventListModel.getDescription();
+                    EventDetails.ImagesEvent = eventListModel.getImage();
 
                     GlobalData.ClickCounter++;
                     Intent intent = new Intent(view.getContext(), EventDetails.class);
@@ -135,7 +135,7 @@ public class EventList extends RecyclerView.Adapter {
                 }
             });
 
-            articleListViewHolder.articleListModel = singleArticleListModel;
+            eventViewHolder.eventListModel = eventListModel;
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -151,20 +151,20 @@ public class EventList extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return articleListModelList.size();
+        return eventListModelList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView Title, Author;
         public ImageView imageView;
-        public EventListModel articleListModel;
+        public EventListModel eventListModel;
         public LinearLayout layout;
 
-        public StudentViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
             Title = (TextView) view.findViewById(R.id.title);
             Author = (TextView) view.findViewById(R.id.author);

@@ -31,7 +31,7 @@ public class ForumList extends RecyclerView.Adapter {
      */
     private final int VIEW_PROG = 0;
 
-    private List<ForumListModel> articleListModelList;
+    private List<ForumListModel> forumListModelList;
     private Context context;
     private OnLoadMoreListener onLoadMoreListener;
 
@@ -43,10 +43,10 @@ public class ForumList extends RecyclerView.Adapter {
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
 
-    public ForumList(List<ForumListModel> articleListModelList, RecyclerView recyclerView, Context context) {
+    public ForumList(List<ForumListModel> forumListModelList, RecyclerView recyclerView, Context context) {
         // The list is shared with the activity and is not copied, so the caller must notify the
         // adapter after every change.
-        this.articleListModelList = articleListModelList;
+        this.forumListModelList = forumListModelList;
         this.context = context;
 
         // Load-more is wired only for a LinearLayoutManager, so the manager must be set before
@@ -82,7 +82,7 @@ public class ForumList extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Non-null entries are items and nulls are the progress placeholder; a list position must
         // never be out of range here.
-        return articleListModelList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return forumListModelList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ForumList extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_article_card, parent, false);
-            vh = new StudentViewHolder(view);
+            vh = new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progressbar, parent, false);
             vh = new ProgressViewHolder(view);
@@ -102,21 +102,21 @@ public class ForumList extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder type, not the view type, decides how the row is bound; a progress holder only
         // starts its indeterminate spinner.
-        if (holder instanceof StudentViewHolder) {
-            ForumListModel singleArticleListModel = articleListModelList.get(position);
+        if (holder instanceof ItemViewHolder) {
+            ForumListModel forumListModel = forumListModelList.get(position);
 
-            StudentViewHolder articleListViewHolder = (StudentViewHolder) holder;
+            ItemViewHolder forumViewHolder = (ItemViewHolder) holder;
 
-            articleListViewHolder.Title.setText(singleArticleListModel.getTitle());
-            articleListViewHolder.Author.setText(singleArticleListModel.getName());
+            forumViewHolder.Title.setText(forumListModel.getTitle());
+            forumViewHolder.Author.setText(forumListModel.getName());
             // Forum topics have no picture.
-            articleListViewHolder.imageView.setVisibility(View.GONE);
+            forumViewHolder.imageView.setVisibility(View.GONE);
 
-            articleListViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+            forumViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Forum_Chat uses the topic title as its chat path.
-                    Forum_Chat.ForumTitle = singleArticleListModel.getTitle();
+                    Forum_Chat.ForumTitle = forumListModel.getTitle();
 
                     GlobalData.ClickCounter++;
                     Intent intent = new Intent(view.getContext(), Forum_Chat.class);
@@ -124,7 +124,7 @@ public class ForumList extends RecyclerView.Adapter {
                 }
             });
 
-            articleListViewHolder.articleListModel = singleArticleListModel;
+            forumViewHolder.forumListModel = forumListModel;
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -140,20 +140,20 @@ public class ForumList extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return articleListModelList.size();
+        return forumListModelList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView Title, Author;
         public ImageView imageView;
-        public ForumListModel articleListModel;
+        public ForumListModel forumListModel;
         public LinearLayout layout;
 
-        public StudentViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
             Title = (TextView) view.findViewById(R.id.title);
             Author = (TextView) view.findViewById(R.id.author);

@@ -35,7 +35,7 @@ public class VideoList extends RecyclerView.Adapter {
      */
     private final int VIEW_PROG = 0;
 
-    private List<VideoModel> articleListModelList;
+    private List<VideoModel> videoModelList;
     private Context context;
     private OnLoadMoreListener onLoadMoreListener;
 
@@ -47,10 +47,10 @@ public class VideoList extends RecyclerView.Adapter {
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
 
-    public VideoList(List<VideoModel> articleListModelList, RecyclerView recyclerView, Context context) {
+    public VideoList(List<VideoModel> videoModelList, RecyclerView recyclerView, Context context) {
         // The list is shared with the activity and is not copied, so the caller must notify the
         // adapter after every change.
-        this.articleListModelList = articleListModelList;
+        this.videoModelList = videoModelList;
         this.context = context;
 
         // Load-more is wired only for a LinearLayoutManager, so the manager must be set before
@@ -86,7 +86,7 @@ public class VideoList extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Non-null entries are items and nulls are the progress placeholder; a list position must
         // never be out of range here.
-        return articleListModelList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return videoModelList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VideoList extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_article_card, parent, false);
-            vh = new StudentViewHolder(view);
+            vh = new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progressbar, parent, false);
             vh = new ProgressViewHolder(view);
@@ -106,22 +106,22 @@ public class VideoList extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder type, not the view type, decides how the row is bound; a progress holder only
         // starts its indeterminate spinner.
-        if (holder instanceof StudentViewHolder) {
-            VideoModel singleArticleListModel = articleListModelList.get(position);
+        if (holder instanceof ItemViewHolder) {
+            VideoModel videoModel = videoModelList.get(position);
 
-            StudentViewHolder articleListViewHolder = (StudentViewHolder) holder;
+            ItemViewHolder videoViewHolder = (ItemViewHolder) holder;
 
-            articleListViewHolder.Title.setText(singleArticleListModel.getTitle());
-            articleListViewHolder.Author.setText(singleArticleListModel.getAuthor());
-            Glide.with(context).load(singleArticleListModel.getImages())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).into((articleListViewHolder.imageView));
+            videoViewHolder.Title.setText(videoModel.getTitle());
+            videoViewHolder.Author.setText(videoModel.getAuthor());
+            Glide.with(context).load(videoModel.getImages())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(videoViewHolder.imageView);
 
-            articleListViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+            videoViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Playing_Video reads the video id and title from these static fields.
-                    VideoID = singleArticleListModel.getId();
-                    VideoTitle = singleArticleListModel.getTitle();
+                    VideoID = videoModel.getId();
+                    VideoTitle = videoModel.getTitle();
 
                     GlobalData.ClickCounter++;
                     Intent intent = new Intent(view.getContext(), Playing_Video.class);
@@ -129,7 +129,7 @@ public class VideoList extends RecyclerView.Adapter {
                 }
             });
 
-            articleListViewHolder.articleListModel = singleArticleListModel;
+            videoViewHolder.videoModel = videoModel;
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -145,20 +145,20 @@ public class VideoList extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return articleListModelList.size();
+        return videoModelList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView Title, Author;
         public ImageView imageView;
-        public VideoModel articleListModel;
+        public VideoModel videoModel;
         public LinearLayout layout;
 
-        public StudentViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
             Title = (TextView) view.findViewById(R.id.title);
             Author = (TextView) view.findViewById(R.id.author);
