@@ -24,26 +24,25 @@ import java.util.List;
  * Shows the article category tiles. Tapping one opens Article_List for that category.
  */
 public class ArticleCategories extends RecyclerView.Adapter<ArticleCategories.ViewHolder> {
-    private List<ArticleCategoriesModel> productlist;
+    private List<ArticleCategoriesModel> categoryList;
     private Context context;
 
-    public ArticleCategories(List<ArticleCategoriesModel> horizontalProductModelsList, Context context1) {
-        this.productlist = horizontalProductModelsList;
-        this.context = context1;
+    public ArticleCategories(List<ArticleCategoriesModel> categories, Context context) {
+        this.categoryList = categories;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public ArticleCategories.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_article_navigation_child, parent, false);
-        ArticleCategories.ViewHolder viewHolder = new ArticleCategories.ViewHolder(view);
-        return viewHolder;
+        return new ArticleCategories.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ArticleCategories.ViewHolder holder, final int position) {
-        Glide.with(context).load(productlist.get(position).getArtist_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
-        holder.textView_Name.setText(productlist.get(position).getArtist_name());
+        Glide.with(context).load(categoryList.get(position).getArtist_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
+        holder.textView_Name.setText(categoryList.get(position).getArtist_name());
 
 
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +50,7 @@ public class ArticleCategories extends RecyclerView.Adapter<ArticleCategories.Vi
             public void onClick(View view) {
 
                 // Article_List reads the category id from this static field in onCreate.
-                Article_List.ArticleListID = productlist.get(position).getId();
+                Article_List.ArticleListID = categoryList.get(position).getId();
                 GlobalData.ClickCounter++;
                 Intent intent = new Intent(view.getContext(), Article_List.class);
                 context.startActivity(intent);
@@ -62,7 +61,7 @@ public class ArticleCategories extends RecyclerView.Adapter<ArticleCategories.Vi
 
     @Override
     public int getItemCount() {
-        return productlist.size();
+        return categoryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

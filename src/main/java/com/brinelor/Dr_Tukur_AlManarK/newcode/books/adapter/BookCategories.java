@@ -24,27 +24,26 @@ import java.util.List;
  * Shows the category tiles. Tapping one opens Books_list for that category.
  */
 public class BookCategories extends RecyclerView.Adapter<BookCategories.ViewHolder> {
-    private List<BookCategoriesModel> productlist;
+    private List<BookCategoriesModel> categoryList;
     private Context context;
 
-    public BookCategories(List<BookCategoriesModel> horizontalProductModelsList, Context context1) {
-        this.productlist = horizontalProductModelsList;
-        this.context = context1;
+    public BookCategories(List<BookCategoriesModel> categories, Context context) {
+        this.categoryList = categories;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public BookCategories.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_article_navigation_child, parent, false);
-        BookCategories.ViewHolder viewHolder = new BookCategories.ViewHolder(view);
-        return viewHolder;
+        return new BookCategories.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull BookCategories.ViewHolder holder, final int position) {
         // DiskCacheStrategy.ALL caches both the original and the transformed thumbnail.
-        Glide.with(context).load(productlist.get(position).getArtist_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
-        holder.textView_Name.setText(productlist.get(position).getArtist_name());
+        Glide.with(context).load(categoryList.get(position).getArtist_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
+        holder.textView_Name.setText(categoryList.get(position).getArtist_name());
 
 
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +52,7 @@ public class BookCategories extends RecyclerView.Adapter<BookCategories.ViewHold
 
                 // The id must be stored in the static field before startActivity, because
                 // Books_list reads it in onCreate.
-                Books_list.BookListID = productlist.get(position).getId();
+                Books_list.BookListID = categoryList.get(position).getId();
                 GlobalData.ClickCounter++;
                 Intent intent = new Intent(view.getContext(), Books_list.class);
                 // The captured adapter context starts the activity, not the view's context.
@@ -65,7 +64,7 @@ public class BookCategories extends RecyclerView.Adapter<BookCategories.ViewHold
 
     @Override
     public int getItemCount() {
-        return productlist.size();
+        return categoryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
