@@ -211,13 +211,13 @@ public class Forum_List extends AppCompatActivity {
     }
 
 
-    private void loadMoreData(List<ForumListModel> jsonArray) {
+    private void loadMoreData(List<ForumListModel> forumListModels) {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The adapter shares forumListModelList by reference, so items added to the list later
         // appear once the adapter is notified.
-        mAdapter = new ForumList(jsonArray, mRecyclerView, this);
+        mAdapter = new ForumList(forumListModels, mRecyclerView, this);
         mRecyclerView.setAdapter(mAdapter);
 
 

@@ -164,11 +164,11 @@ public class Forum_Search extends AppCompatActivity {
     }
 
 
-    private void displayList(List<ForumListModel> jsonArray) {
+    private void displayList(List<ForumListModel> forumListModels) {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new ForumList(jsonArray, mRecyclerView, this);
+        mAdapter = new ForumList(forumListModels, mRecyclerView, this);
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -4,25 +4,25 @@ import java.io.Serializable;
 
 public class ForumListModel implements Serializable {
 
-    private String Article_id;
-    private String Article_author;
-    private String Article_title;
+    private String id;
+    private String name;
+    private String title;
 
-    public ForumListModel(String Article_id, String Article_title,String Article_author){
-        this.Article_id = Article_id;
-        this.Article_title = Article_title;
-        this.Article_author = Article_author;
+    public ForumListModel(String id, String title,String name){
+        this.id = id;
+        this.title = title;
+        this.name = name;
     }
 
-    public String getArticle_id(){
-        return Article_id;
+    public String getId(){
+        return id;
     }
 
     public String getTitle(){
-        return Article_title;
+        return title;
     }
 
     public String getName(){
-        return Article_author;
+        return name;
     }
 }
