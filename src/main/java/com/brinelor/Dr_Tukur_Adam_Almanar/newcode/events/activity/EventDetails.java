@@ -102,10 +102,10 @@ public class EventDetails extends AppCompatActivity {
         date.setText(DateEvent);
         venue.setText(VenueEvent);
 
-        ImageView imageView = findViewById(R.id.image);
+        ImageView eventImage = findViewById(R.id.image);
 
         // Caches both source and resized images on disk, so repeat visits do not download again.
-        Glide.with(EventDetails.this).load(ImagesEvent).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        Glide.with(EventDetails.this).load(ImagesEvent).diskCacheStrategy(DiskCacheStrategy.ALL).into(eventImage);
         message.setText(EventMessagess);
     }
 

@@ -51,7 +51,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class Events_List extends AppCompatActivity {
     ProgressDialog prgDialog;
     private RecyclerView mRecyclerView;
-    private List<EventListModel> articleListModelList;
+    private List<EventListModel> eventListModelList;
     private EventList mAdapter;
     /**
      * Paging offset sent with load-more requests; it advances by 10 after each page.
@@ -107,7 +107,7 @@ public class Events_List extends AppCompatActivity {
                 mAdView.loadAd(adRequest);
             }
         }
-        articleListModelList = new ArrayList<>();
+        eventListModelList = new ArrayList<>();
         mRecyclerView =  findViewById(R.id.recyclerView_main);
         prgDialog = new ProgressDialog(this);
         prgDialog.setMessage("We are processing your request. \nPlease be patient.");
@@ -136,7 +136,7 @@ public class Events_List extends AppCompatActivity {
                     // connection error with Retry is shown.
                     JSONArray jsonArray = res.getJSONArray("article");
                     dataLoop(jsonArray);
-                    loadMoreData(articleListModelList);
+                    loadMoreData(eventListModelList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     notifyError(new VolleyError(e));
@@ -173,7 +173,7 @@ public class Events_List extends AppCompatActivity {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject reader = jsonArray.getJSONObject(i);
-                articleListModelList.add(new EventListModel(reader.getString("title"),
+                eventListModelList.add(new EventListModel(reader.getString("title"),
                         reader.getString("lecturer"),reader.getString("date"),
                         reader.getString("time"),reader.getString("venue"),
                         reader.getString("image"),reader.getString("description")));
@@ -189,26 +189,26 @@ public class Events_List extends AppCompatActivity {
      * Builds a fresh layout manager and adapter on every call, so each call resets scroll position
      * and the load-more listener.
      */
-    private void loadMoreData(List<EventListModel> articleListModelList) {
+    private void loadMoreData(List<EventListModel> eventListModelList) {
 
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(Events_List.this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new EventList(articleListModelList, mRecyclerView, this);
+        mAdapter = new EventList(eventListModelList, mRecyclerView, this);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // A null entry is the loading row placeholder; it must be removed before real
                 // items are added.
-                articleListModelList.add(null);
-                mAdapter.notifyItemInserted(articleListModelList.size() - 1);
+                eventListModelList.add(null);
+                mAdapter.notifyItemInserted(eventListModelList.size() - 1);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        articleListModelList.remove(articleListModelList.size() - 1);
+                        eventListModelList.remove(eventListModelList.size() - 1);
                         // Uses the size after removal, which is the index the placeholder had.
-                        mAdapter.notifyItemRemoved(articleListModelList.size());
+                        mAdapter.notifyItemRemoved(eventListModelList.size());
 
                         ConnectionGet get = new ConnectionGet(Events_List.this, new ConnectionInterface() {
                             @Override
@@ -222,12 +222,12 @@ public class Events_List extends AppCompatActivity {
                                     for (int m = 0; m < jsonArray.length(); m++) {
                                         try {
                                             JSONObject reader = jsonArray.getJSONObject(m);
-                                            articleListModelList.add(new EventListModel(reader.getString("title"),
+                                            eventListModelList.add(new EventListModel(reader.getString("title"),
                                                     reader.getString("lecturer"),reader.getString("date"),
                                                     reader.getString("time"),reader.getString("venue"),
                                                     reader.getString("image"),reader.getString("description")));
                                             // Notifies at size - 1, the inserted item's index.
-                                            mAdapter.notifyItemInserted(articleListModelList.size() - 1);
+                                            mAdapter.notifyItemInserted(eventListModelList.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -289,8 +289,7 @@ public class Events_List extends AppCompatActivity {
     SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
-            // Stores the query globally, with spaces encoded, for Events_Search to read;
-            // ConnectionGet would encode them again anyway.
+            // Stores the query in Constant.search_item, with spaces encoded as %20.
             Constant.search_item = query.replace(" ", "%20");
             // Sets the search screen title shared through the Article_Search static field.
             Article_Search.ArticleSearch =getString(R.string.search);

@@ -95,11 +95,11 @@ public class EventDetails extends AppCompatActivity {
         time.setText(TimeEvent);
         date.setText(DateEvent);
         venue.setText(VenueEvent);
-        ImageView imageView = (ImageView)findViewById(R.id.image);
+        ImageView eventImage = (ImageView)findViewById(R.id.image);
         // Caches the event image on disk, so reopening the same image does not download it again.
         Glide.with(this).load(ImagesEvent)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(imageView);
+                .into(eventImage);
 
         textView.setText(EventMessagess);
     }

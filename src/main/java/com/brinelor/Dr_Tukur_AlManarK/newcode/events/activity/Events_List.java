@@ -64,7 +64,7 @@ public class Events_List extends AppCompatActivity {
     /**
      * Shared by the adapter and both loaders. A null entry at the end marks the loading row.
      */
-    private List<EventListModel> Events_List;
+    private List<EventListModel> eventListModelList;
     /**
      * Same 50000 ms self-reposting banner refresh as in EventDetails.
      */
@@ -107,7 +107,7 @@ public class Events_List extends AppCompatActivity {
             }
         }
 
-        Events_List = new ArrayList<>();
+        eventListModelList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
 
         prgDialog = new ProgressDialog(this);
@@ -134,7 +134,7 @@ public class Events_List extends AppCompatActivity {
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.getJSONArray("article");
                     dataLoop(jsonArray);
-                    loadMoreData(Events_List);
+                    loadMoreData(eventListModelList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     notifyError(new VolleyError(e));
@@ -173,7 +173,7 @@ public class Events_List extends AppCompatActivity {
             JSONObject jsonObject = null;
             try {
                 jsonObject = jsonArray.getJSONObject(i);
-                Events_List.add(new EventListModel(jsonObject.getString("title"),
+                eventListModelList.add(new EventListModel(jsonObject.getString("title"),
                         jsonObject.getString("lecturer"), jsonObject.getString("date"),
                         jsonObject.getString("time"), jsonObject.getString("venue"), jsonObject.getString("image")
                         , jsonObject.getString("description")));
@@ -189,7 +189,7 @@ public class Events_List extends AppCompatActivity {
      * Builds the layout manager and adapter only once the first data arrives, so the list has no
      * adapter before then.
      */
-    private void loadMoreData(final List<EventListModel> events_List) {
+    private void loadMoreData(final List<EventListModel> eventListModelList) {
         mRecyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
@@ -197,15 +197,15 @@ public class Events_List extends AppCompatActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // create an Object for Adapter
-        mAdapter = new EventList(events_List, mRecyclerView, Events_List.this);
+        mAdapter = new EventList(eventListModelList, mRecyclerView, Events_List.this);
         // set the adapter object to the RecyclerView
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 //add null , so the adapter will check view_type and show progress bar at bottom
-                Events_List.add(null);
-                mAdapter.notifyItemInserted(Events_List.size() - 1);
+                eventListModelList.add(null);
+                mAdapter.notifyItemInserted(eventListModelList.size() - 1);
 
                 // Waits 5000 ms before fetching, so the progress row stays visible for at least
                 // that long.
@@ -214,8 +214,8 @@ public class Events_List extends AppCompatActivity {
                     public void run() {
                         // Removes the null placeholder before real items are appended. The notify
                         // call uses the new size, which is the placeholder's old index.
-                        Events_List.remove(Events_List.size() - 1);
-                        mAdapter.notifyItemRemoved(Events_List.size());
+                        eventListModelList.remove(eventListModelList.size() - 1);
+                        mAdapter.notifyItemRemoved(eventListModelList.size());
                         //add items one by one
                         new ConnectionGet(Events_List.this, new ConnectionInterface() {
                             @Override
@@ -230,11 +230,11 @@ public class Events_List extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         try {
                                             JSONObject object = jsonArray.getJSONObject(i);
-                                            Events_List.add(new EventListModel(object.getString("title"),
+                                            eventListModelList.add(new EventListModel(object.getString("title"),
                                                     object.getString("lecturer"), object.getString("date"),
                                                     object.getString("time"), object.getString("venue"), object.getString("image")
                                                     , object.getString("description")));
-                                            mAdapter.notifyItemInserted(Events_List.size() - 1);
+                                            mAdapter.notifyItemInserted(eventListModelList.size() - 1);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -294,8 +294,7 @@ public class Events_List extends AppCompatActivity {
     }
 
     /**
-     * Spaces in the query become %20 before it is stored in the shared Constant.search_item for
-     * Events_Search to use.
+     * Spaces in the query become %20 before it is stored in the shared Constant.search_item.
      */
     SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
         @Override

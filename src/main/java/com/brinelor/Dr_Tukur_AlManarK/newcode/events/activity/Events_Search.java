@@ -3,7 +3,6 @@ package com.brinelor.Dr_Tukur_AlManarK.newcode.events.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -50,7 +49,7 @@ public class Events_Search extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     Advert advert;
 
-    private List<EventListModel> articleListModelList;
+    private List<EventListModel> eventListModelList;
     private RecyclerView mRecyclerView;
     private EventList mAdapter;
     /**
@@ -97,7 +96,7 @@ public class Events_Search extends AppCompatActivity {
             }
         }
 
-        articleListModelList = new ArrayList<>();
+        eventListModelList = new ArrayList<>();
         mRecyclerView = (RecyclerView)findViewById(R.id.recyclerView_main);
 
         prgDialog = new ProgressDialog(this);
@@ -126,7 +125,7 @@ public class Events_Search extends AppCompatActivity {
                     dataLoop(array);
                     // Builds a new adapter over the shared list every time the first page
                     // succeeds.
-                    loadMoreData(articleListModelList);
+                    loadMoreData(eventListModelList);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     notifyError(new VolleyError(e1));
@@ -163,28 +162,28 @@ public class Events_Search extends AppCompatActivity {
                         object.getString("lecturer"), object.getString("date"),
                         object.getString("time"), object.getString("venue"),
                         object.getString("image"), object.getString("description"));
-                articleListModelList.add(mModel);
+                eventListModelList.add(mModel);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void loadMoreData(List<EventListModel> tutorList) {
+    private void loadMoreData(List<EventListModel> eventListModelList) {
         //Recyclerview work
         mRecyclerView.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Events_Search.this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         //creating our adapter
-        mAdapter = new EventList(tutorList, mRecyclerView, Events_Search.this);
+        mAdapter = new EventList(eventListModelList, mRecyclerView, Events_Search.this);
         //now adding the adapter to recyclerview
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 //add null , so the adapter will check view_type and show progress bar at bottom
-                articleListModelList.add(null);
-                mAdapter.notifyItemInserted(articleListModelList.size() - 1);
+                eventListModelList.add(null);
+                mAdapter.notifyItemInserted(eventListModelList.size() - 1);
 
                 // The request is sent 5000 ms after the spinner appears, and the spinner is
                 // removed before the request is made.
@@ -192,10 +191,10 @@ public class Events_Search extends AppCompatActivity {
                     @Override
                     public void run() {
                         // remove progress item
-                        articleListModelList.remove(articleListModelList.size() - 1);
+                        eventListModelList.remove(eventListModelList.size() - 1);
                         // After the removal, size() equals the old index of the spinner, so this
                         // notifies that position.
-                        mAdapter.notifyItemRemoved(articleListModelList.size());
+                        mAdapter.notifyItemRemoved(eventListModelList.size());
                         //add items one by one
 
                         ConnectionInterface connectionInterface = new ConnectionInterface() {
@@ -216,9 +215,9 @@ public class Events_Search extends AppCompatActivity {
                                                     jsonObject.getString("lecturer"), jsonObject.getString("date"),
                                                     jsonObject.getString("time"), jsonObject.getString("venue"),
                                                     jsonObject.getString("image"), jsonObject.getString("description"));
-                                            articleListModelList.add(mModel);
+                                            eventListModelList.add(mModel);
 
-                                            int index = articleListModelList.size() - 1;
+                                            int index = eventListModelList.size() - 1;
                                             // Each item is notified on its own as it is appended,
                                             // so the earlier rows keep their positions.
                                             mAdapter.notifyItemInserted(index);
