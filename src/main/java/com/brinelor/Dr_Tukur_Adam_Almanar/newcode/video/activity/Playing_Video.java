@@ -88,7 +88,7 @@ public class Playing_Video extends AppCompatActivity {
         prgDialog.setMessage("We are processing your request. \n Please be patient.");
         prgDialog.setCancelable(false);
         prgDialog.show();
-        ConnectionGet getVideo = new ConnectionGet(this, new ConnectionInterface() {
+        ConnectionGet connectionGet = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
                 prgDialog.dismiss();
@@ -102,9 +102,9 @@ public class Playing_Video extends AppCompatActivity {
                             ((TextView) findViewById(R.id.title)).setText(o.getString("title"));
                             ((TextView) findViewById(R.id.author)).setText(o.getString("author"));
                             ((TextView) findViewById(R.id.description)).setText(o.getString("description"));
-                            String videoId   = o.getString("youtubekey");
+                            String link      = o.getString("youtubekey");
                             // The YouTube id follows "v=" in the watch URL
-                            String[] parts   = videoId.split("v=");
+                            String[] parts   = link.split("v=");
                             String   getlink = parts[1];
                             playVideo(getlink);
 
@@ -127,7 +127,7 @@ public class Playing_Video extends AppCompatActivity {
                 prgDialog.dismiss();
             }
         });
-        getVideo.getdata( ServerUrl.videoUrlDetails+VideoList.VideoID );
+        connectionGet.getdata( ServerUrl.videoUrlDetails+VideoList.VideoID );
 
     }
 

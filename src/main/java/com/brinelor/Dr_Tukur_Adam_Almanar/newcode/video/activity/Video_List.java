@@ -100,16 +100,16 @@ public class Video_List extends AppCompatActivity {
         mRecyclerView    =  findViewById(R.id.recyclerView_main);
 
         handler=new Handler();
-        getDate();
+        getData();
 
     }
 
-    private void getDate() {
+    private void getData() {
         prgDialog = new ProgressDialog(this);
         prgDialog.setMessage("We are processing your request. \nPlease be patient.");
         prgDialog.setCancelable(false);
         prgDialog.show();
-        ConnectionGet getData
+        ConnectionGet connectionGet
                 = new ConnectionGet(this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String response) {
@@ -157,7 +157,7 @@ public class Video_List extends AppCompatActivity {
 
             }
         });
-        getData.getdata( ServerUrl.videoUrl);
+        connectionGet.getdata( ServerUrl.videoUrl);
 
     }
 
@@ -179,7 +179,7 @@ public class Video_List extends AppCompatActivity {
                     public void run() {
                         VediolistModel.remove(VediolistModel.size() - 1);
                         adpter.notifyItemRemoved(VediolistModel.size());
-                        ConnectionGet getData
+                        ConnectionGet connectionGet
                                 = new ConnectionGet(Video_List.this, new ConnectionInterface() {
                             @Override
                             public void notifySuccess(String response) {
@@ -219,7 +219,7 @@ public class Video_List extends AppCompatActivity {
                                 adpter.setLoaded();
                             }
                         });
-                        getData.getdata( ServerUrl.videoUrl+"?offset="+String.valueOf(Page));
+                        connectionGet.getdata( ServerUrl.videoUrl+"?offset="+String.valueOf(Page));
 
                     }
                 }, 5000);

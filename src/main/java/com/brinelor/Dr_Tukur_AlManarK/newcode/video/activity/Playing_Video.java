@@ -160,7 +160,7 @@ public class Playing_Video extends AppCompatActivity {
      * Registering the view as a lifecycle observer lets the player follow this activity's pause
      * and destroy.
      */
-    private void playVideo(String urlKey) {
+    private void playVideo(String videoId) {
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
 
         getLifecycle().addObserver(youTubePlayerView);
@@ -175,7 +175,6 @@ public class Playing_Video extends AppCompatActivity {
                         // Each player that becomes ready adds one toward the interstitial
                         // threshold.
                         GlobalData.ClickCounter++;
-                        String videoId =urlKey;
                         // The video starts from 0 seconds.
                         initializedYouTubePlayer.loadVideo(videoId, 0);
                     }

@@ -113,11 +113,11 @@ public class Video_List extends AppCompatActivity {
         handler=new Handler();
 
 
-        getDate();
+        getData();
 
     }
 
-    private void getDate() {
+    private void getData() {
         prgDialog = new ProgressDialog(Video_List.this);
         prgDialog.setMessage("We are processing your request. \nPlease be patient.");
         prgDialog.setCancelable(false);
