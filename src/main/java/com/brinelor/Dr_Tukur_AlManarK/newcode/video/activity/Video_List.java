@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.brinelor.Dr_Tukur_AlManarK.R;
@@ -134,12 +133,12 @@ public class Video_List extends AppCompatActivity {
 
                     // The no-content text is hidden only when the array holds videos.
                     if (jsonArray.length() > 0) {
-                        ((TextView)findViewById(R.id.nocontent)).setVisibility(View.GONE);
+                        findViewById(R.id.nocontent).setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) { // loop through array
                             try {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);  // get  object
 
-                                VediolistModel.add(new VideoModel(jsonObject.getString("id").toString(), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("description"), jsonObject.getString("images"), jsonObject.getString("youtubekey")));
+                                VediolistModel.add(new VideoModel(jsonObject.getString("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("description"), jsonObject.getString("images"), jsonObject.getString("youtubekey")));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -235,7 +234,7 @@ public class Video_List extends AppCompatActivity {
                                         try {
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);  // get  object
 
-                                            VediolistModel.add(new VideoModel(jsonObject.getString("id").toString(), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("description"), jsonObject.getString("images"), jsonObject.getString("youtubekey")));
+                                            VediolistModel.add(new VideoModel(jsonObject.getString("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("description"), jsonObject.getString("images"), jsonObject.getString("youtubekey")));
 
 
                                         } catch (JSONException e) {

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.brinelor.Dr_Tukur_AlManarK.R;
@@ -125,7 +124,7 @@ public class Video_Search extends AppCompatActivity {
                                 }).show();
                     }else {
                         // Same layout as Video_List, whose no-content text is shown until results arrive.
-                        ((TextView) findViewById(R.id.nocontent)).setVisibility(View.GONE);
+                        findViewById(R.id.nocontent).setVisibility(View.GONE);
                         dataLoop(jsonArray);
                     }
                     loadMoreData(videoListModels);
