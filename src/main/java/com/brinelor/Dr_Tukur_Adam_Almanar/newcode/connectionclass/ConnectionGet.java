@@ -104,6 +104,6 @@ public class ConnectionGet {
 
     /** A screen destroyed meanwhile, e.g. turned, has made its own request, so its answer is dropped. */
     private boolean destroyed() {
-        return context instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed();
+        return context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed();
     }
 }

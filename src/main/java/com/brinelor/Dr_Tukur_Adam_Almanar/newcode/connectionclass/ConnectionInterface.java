@@ -7,9 +7,6 @@ import com.android.volley.VolleyError;
  */
 public interface ConnectionInterface {
 
-    /**
-     * The argument is the raw response body, despite the parameter name.
-     */
-    void notifySuccess(String requestType);
+    void notifySuccess(String response);
     void notifyError(VolleyError error);
 }

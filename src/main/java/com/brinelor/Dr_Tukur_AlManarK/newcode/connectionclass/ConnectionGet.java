@@ -43,9 +43,9 @@ public class ConnectionGet {
 
         // Only spaces are percent-encoded; other reserved characters in the URL are passed through
         // unchanged.
-        String results = url.replaceAll(" ", "%20");
+        String encodedUrl = url.replaceAll(" ", "%20");
 
-        StringRequest request = new StringRequest(Request.Method.GET, results,
+        StringRequest request = new StringRequest(Request.Method.GET, encodedUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -97,6 +97,6 @@ public class ConnectionGet {
 
     /** A screen destroyed meanwhile, e.g. turned, has made its own request, so its answer is dropped. */
     private boolean destroyed() {
-        return context instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed();
+        return context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed();
     }
 }

@@ -96,11 +96,11 @@ public class Radio extends AppCompatActivity {
 
             ConnectionInterface connectionInterface = new ConnectionInterface() {
                 @Override
-                public void notifySuccess(String requestType) {
+                public void notifySuccess(String response) {
 
                     try {
                         //retrive get string
-                        JSONObject xdata = new JSONObject(requestType);
+                        JSONObject xdata = new JSONObject(response);
                         // The server wraps the payload as a JSON string under the key "0", so it
                         // is parsed twice.
                         String mydata = xdata.getString("0");
@@ -121,7 +121,7 @@ public class Radio extends AppCompatActivity {
                 }
 
                 @Override
-                public void notifyError(VolleyError requestType) {
+                public void notifyError(VolleyError error) {
 
                 }
             };
@@ -210,14 +210,14 @@ public class Radio extends AppCompatActivity {
 
         ConnectionInterface connectionInterface = new ConnectionInterface() {
             @Override
-            public void notifySuccess(String requestType) {
+            public void notifySuccess(String response) {
                 prgDialog.dismiss();
                     /*
                     ip and port retrive
                      */
 
                 try {
-                    JSONObject xdata = new JSONObject(requestType);
+                    JSONObject xdata = new JSONObject(response);
                     String mydata = xdata.getString("0");
                     JSONObject object = new JSONObject(mydata);
                     String ip =  object.getString("ip");
@@ -237,7 +237,7 @@ public class Radio extends AppCompatActivity {
             }
 
             @Override
-            public void notifyError(VolleyError requestType) {
+            public void notifyError(VolleyError error) {
                 prgDialog.dismiss();
 
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Radio.this);

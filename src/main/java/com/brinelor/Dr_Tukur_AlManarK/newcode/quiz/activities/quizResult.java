@@ -151,11 +151,11 @@ public class quizResult extends AppCompatActivity {
         // get chanpion if any
         ConnectionInterface connectionInterface = new ConnectionInterface() {
             @Override
-            public void notifySuccess(String requestType) {
+            public void notifySuccess(String response) {
                 try {
                     // The reply must be one JSON object with the keys "User ID" and "Final
                     // Point"; a missing key leaves the default text and only logs.
-                    JSONObject xdata = new JSONObject(requestType);
+                    JSONObject xdata = new JSONObject(response);
                     ((TextView)findViewById(R.id.overallname)).setText(xdata.getString("User ID"));
                     ((TextView)findViewById(R.id.overallpoint)).setText(xdata.getString("Final Point") + " Points");
 
@@ -166,7 +166,7 @@ public class quizResult extends AppCompatActivity {
 
             // On network failure the champion fields keep their layout text.
             @Override
-            public void notifyError(VolleyError requestType) {
+            public void notifyError(VolleyError error) {
 
             }
         };
