@@ -37,6 +37,6 @@ public class ServerUrl {
     public static final String SubmitAnswer = quizbase + "/app/score_record.php";
     
     public static final String OverAllWinner = quizbase + "/app/top_overall.php";
-    public static final String OverAllWinner2 = quizbase + "/app/top_today.php";
+    public static final String TodayWinner = quizbase + "/app/top_today.php";
     
 }

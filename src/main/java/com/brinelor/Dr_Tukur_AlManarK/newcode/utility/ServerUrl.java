@@ -56,7 +56,7 @@ public class ServerUrl {
      */
     public static final String SubmitAnswer = quizbase+"/dbox/score_record.php";
     public static final String QuizQuestion = quizbase+"/dbox/random_question.php";
-    public static final String OverAllWinner2 = quizbase+"/dbox/top_today.php";
+    public static final String TodayWinner = quizbase+"/dbox/top_today.php";
 
     public static final String OverAllWinner = quizbase+"/dbox/top_overall.php";
 

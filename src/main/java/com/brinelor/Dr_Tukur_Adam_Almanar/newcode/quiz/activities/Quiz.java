@@ -156,12 +156,12 @@ public class Quiz extends AppCompatActivity {
                                 quizResult.correctAnswer++;
                                 quizResult.quizPoint=quizResult.quizPoint+10;
                                 postAnswer(mAuth.getCurrentUser().getDisplayName(), 1);
-                                setPrgDialog("You are correct", "Next", "Quit",R.drawable.sucessfull);
+                                showAlertDialog("You are correct", "Next", "Quit",R.drawable.sucessfull);
                             }
                             else {
                                 quizResult.wrongAnswer++;
                                 postAnswer(mAuth.getCurrentUser().getDisplayName(),0);
-                                setPrgDialog("You are wrong \n \n"+Explaination, "Next", "Quit",R.drawable.unsucessful);
+                                showAlertDialog("You are wrong \n \n"+Explaination, "Next", "Quit",R.drawable.unsucessful);
                             }
                         }
                     });
@@ -193,7 +193,7 @@ public class Quiz extends AppCompatActivity {
             @Override
             public void notifyError(VolleyError error) {
                 prgDialog.dismiss();
-                setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
+                showAlertDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
             }
         }).getdata("https://quizserver.example/dbox/random_question.php");
     }
@@ -222,7 +222,7 @@ public class Quiz extends AppCompatActivity {
         }
         catch (JSONException e){
             e.printStackTrace();
-            setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
+            showAlertDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
         }
     }
     public class MyCountDownTimer extends CountDownTimer {
@@ -251,7 +251,7 @@ public class Quiz extends AppCompatActivity {
         public void onFinish() {
             progressCounter.setText("");
             progressBar.setProgress(0);
-            setPrgDialog("Time out \n you have reach your time limit", "Retry", "Quit",R.drawable.alert);
+            showAlertDialog("Time out \n you have reach your time limit", "Retry", "Quit",R.drawable.alert);
         }
     }
 
@@ -267,7 +267,7 @@ public class Quiz extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError e) {
                 prgDialog.dismiss();
-                setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
+                showAlertDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit",R.drawable.alert);
             }
         }) {
             @Override
@@ -276,7 +276,7 @@ public class Quiz extends AppCompatActivity {
                 params.put("user_id", userid);
                 params.put("status", String.valueOf(status));
                 params.put("question_id", QuestionId);
-                params.put("channel_id", String.valueOf(getPackageName()));
+                params.put("channel_id", getPackageName());
                 return params;
             }
         };
@@ -309,7 +309,7 @@ public class Quiz extends AppCompatActivity {
             return true;
     }
 
-    private void setPrgDialog(String message, String positive, String negative, Integer icon) {
+    private void showAlertDialog(String message, String positive, String negative, Integer icon) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.app_name);
         builder.setMessage(message);

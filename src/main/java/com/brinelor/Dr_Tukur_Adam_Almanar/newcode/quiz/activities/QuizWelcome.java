@@ -98,11 +98,11 @@ public class QuizWelcome extends AppCompatActivity {
                 QuizWelcome.this.startActivity(myIntent);
             }
         });
-        getChanpion();
-        getChanpion2();
+        getOverallChampion();
+        getTodayChampion();
     }
 
-    private void getChanpion() {
+    private void getOverallChampion() {
         prgDialog.show();
         new ConnectionGet(this, new ConnectionInterface() {
             @SuppressLint("SetTextI18n")
@@ -125,7 +125,7 @@ public class QuizWelcome extends AppCompatActivity {
             }
         }).getdata("https://quizserver.example/dbox/top_overall.php");
     }
-    private void getChanpion2() {
+    private void getTodayChampion() {
         prgDialog.show();
         new ConnectionGet(this, new ConnectionInterface() {
             @SuppressLint("SetTextI18n")

@@ -91,7 +91,7 @@ public class quizResult extends AppCompatActivity{
         FirebaseApp.initializeApp(this);
         mAuth = FirebaseAuth.getInstance();
         viewData();
-        getChanpion();
+        getOverallChampion();
     }
 
     private void viewData(){
@@ -106,8 +106,8 @@ public class quizResult extends AppCompatActivity{
         TextView wrongTextView = (TextView)findViewById(R.id.wrongAnswers);
         wrongTextView.setText(String.valueOf(wrongAnswer));
 
-        TextView setTextView = (TextView)findViewById(R.id.totalPoint);
-        setTextView.setText(String.valueOf(quizPoint));
+        TextView totalPointTextView = (TextView)findViewById(R.id.totalPoint);
+        totalPointTextView.setText(String.valueOf(quizPoint));
 
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class quizResult extends AppCompatActivity{
      * Fills the overall champion name and points once the server replies; a malformed reply is
      * only logged and a network error is ignored, so the fields keep their layout text.
      */
-    private void getChanpion(){
+    private void getOverallChampion(){
         new ConnectionGet(quizResult.this, new ConnectionInterface() {
             @Override
             public void notifySuccess(String result) {

@@ -142,12 +142,12 @@ public class Quiz extends AppCompatActivity{
                                 quizResult.quizPoint+=10;
 
                                 postAnswer(mAuth.getCurrentUser().getDisplayName(), 1);
-                                setPrgDialog("You are correct", "Next", "Quit",R.drawable.sucessfull);
+                                showAlertDialog("You are correct", "Next", "Quit",R.drawable.sucessfull);
                             }
                             else{
                                 quizResult.wrongAnswer++;
                                 postAnswer(mAuth.getCurrentUser().getDisplayName(), 0);
-                                setPrgDialog("You are wrong \n \n" + Explaination, "Next", "Quit",R.drawable.unsucessful);
+                                showAlertDialog("You are wrong \n \n" + Explaination, "Next", "Quit",R.drawable.unsucessful);
                             }
                         }
                     });
@@ -181,7 +181,7 @@ public class Quiz extends AppCompatActivity{
             @Override
             public void notifyError(VolleyError error) {
                 prgDialog.dismiss();
-                setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
+                showAlertDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
             }
         };
         new ConnectionGet(this, ci).getdata("https://quiz.example/api/random_question.php");
@@ -220,7 +220,7 @@ public class Quiz extends AppCompatActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
+            showAlertDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
         }
 
     }
@@ -237,7 +237,7 @@ public class Quiz extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 prgDialog.dismiss();
-                setPrgDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
+                showAlertDialog("Connection Error. Please check Your Network Connection", "Retry", "Quit", R.drawable.alert);
             }
         }) {
             @Override
@@ -246,12 +246,12 @@ public class Quiz extends AppCompatActivity{
                 params.put("user_id", userid);
                 params.put("status", String.valueOf(status));
                 params.put("question_id", QuestionId);
-                params.put("channel_id", String.valueOf(getPackageName()));
+                params.put("channel_id", getPackageName());
                 return params;
             }
         };
 
-        // Add the request to the RequestQueue, made once for every answer.
+        // Add the request to the RequestQueue, made once, shared by every answer.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
@@ -260,18 +260,18 @@ public class Quiz extends AppCompatActivity{
     }
 
     private String getAnswer(){
-        String MyAnswer = "";
+        String answer = "";
         if(Option1.isChecked())
-            MyAnswer = "A";
+            answer = "A";
         else if(Option2.isChecked())
-            MyAnswer = "B";
+            answer = "B";
         else if(Option3.isChecked())
-            MyAnswer = "C";
+            answer = "C";
         else if(Option4.isChecked())
-            MyAnswer = "D";
+            answer = "D";
 
-        Log.e("my answer",MyAnswer);
-        return MyAnswer;
+        Log.e("my answer",answer);
+        return answer;
     }
 
     private boolean checkAnswered(){
@@ -284,22 +284,22 @@ public class Quiz extends AppCompatActivity{
         return toGo;
     }
 
-    private void setPrgDialog(final String Message, String prefix, String prefix1, Integer icon){
+    private void showAlertDialog(final String message, String positive, String negative, Integer icon){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.app_name);
-        builder.setMessage(Message);
+        builder.setMessage(message);
 
         builder.setIcon(icon);
 
         builder.setCancelable(false);
-        builder.setPositiveButton(prefix, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 GlobalData.ClickCounter++;
                 getData();
             }
         });
-        builder.setNegativeButton(prefix1, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 GlobalData.ClickCounter++;
@@ -350,27 +350,24 @@ public class Quiz extends AppCompatActivity{
         public void onFinish() {
             progressCounter.setText("");
             progressBar.setProgress(0);
-            setPrgDialog("Time out \n you have reach your time limit", "Retry", "Quit", R.drawable.alert);
+            showAlertDialog("Time out \n you have reach your time limit", "Retry", "Quit", R.drawable.alert);
 
 
         }
         @Override
         public void onTick(long millisUntilFinished) {
             progressCounter.setText(convertTime(String.valueOf(millisUntilFinished)));
-            long time = millisUntilFinished/600;
-            int timer = (int)time;
-            progressBar.setProgress(timer);
+            int progress = (int) (millisUntilFinished/600);
+            progressBar.setProgress(progress);
         }
 
         // Whole seconds left, read from the leading digits of the milliseconds
         private String convertTime(String time){
             String timer;
             if (time.length() == 5){
-                String newTime = time.substring(0,2);
-                timer = newTime;
+                timer = time.substring(0,2);
             }else {
-                String newTime = time.length() == 4 ? time.substring(0,1) : "0";
-                timer = newTime;
+                timer = time.length() == 4 ? time.substring(0,1) : "0";
             }
 
             return timer;

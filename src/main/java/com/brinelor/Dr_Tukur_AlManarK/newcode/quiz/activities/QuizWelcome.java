@@ -81,11 +81,11 @@ public class QuizWelcome extends AppCompatActivity{
                 startActivity(i);
             }
         });
-        getChanpion();
-        getChanpion2();
+        getOverallChampion();
+        getTodayChampion();
     }
 
-    private void getChanpion(){
+    private void getOverallChampion(){
         prgDialog.show();
         ConnectionInterface ci = new ConnectionInterface() {
             @Override
@@ -109,7 +109,7 @@ public class QuizWelcome extends AppCompatActivity{
         new ConnectionGet(this, ci).getdata("https://quiz.example/api/top_overall.php");
     }
 
-    private void getChanpion2(){
+    private void getTodayChampion(){
         prgDialog.show();
         ConnectionInterface ci = new ConnectionInterface() {
             @Override

@@ -102,7 +102,7 @@ public class quizResult extends AppCompatActivity {
         // Needs a signed-in user: getCurrentUser() returning null would throw here.
         viewData();
 
-        getChanpion();
+        getOverallChampion();
 
     }
 
@@ -147,7 +147,7 @@ public class quizResult extends AppCompatActivity {
         });
     }
 
-    private void getChanpion(){
+    private void getOverallChampion(){
         // get chanpion if any
         ConnectionInterface connectionInterface = new ConnectionInterface() {
             @Override
@@ -155,9 +155,9 @@ public class quizResult extends AppCompatActivity {
                 try {
                     // The reply must be one JSON object with the keys "User ID" and "Final
                     // Point"; a missing key leaves the default text and only logs.
-                    JSONObject xdata = new JSONObject(response);
-                    ((TextView)findViewById(R.id.overallname)).setText(xdata.getString("User ID"));
-                    ((TextView)findViewById(R.id.overallpoint)).setText(xdata.getString("Final Point") + " Points");
+                    JSONObject reply = new JSONObject(response);
+                    ((TextView)findViewById(R.id.overallname)).setText(reply.getString("User ID"));
+                    ((TextView)findViewById(R.id.overallpoint)).setText(reply.getString("Final Point") + " Points");
 
                 }catch (JSONException e){
                     e.printStackTrace();
