@@ -49,7 +49,7 @@ public class Radio extends AppCompatActivity {
 	private ProgressDialog prgDialog;
 	Button play;
 	MediaPlayer mediaPlayer;
-	boolean flag = false;
+	boolean readyToStart = false;
 	   private InterstitialAd interstitialAd;
 	   Advert advert;
 	   private ImageView imageView;
@@ -73,7 +73,7 @@ public class Radio extends AppCompatActivity {
 		// The notice request is delayed 500 ms by its own handler; the stream request in getdata
 		// starts at once.
 		getNotice();
-		Advert();
+		setupAdverts();
 		playStreaming();
 		getdata();
 	}
@@ -85,12 +85,12 @@ public class Radio extends AppCompatActivity {
 				@Override
 				public void notifySuccess(String result) {
 					try {
-						JSONObject dataObject = new JSONObject(result);
+						JSONObject reply = new JSONObject(result);
 						// The reply holds a JSON object encoded as a string under key "0", so it
 						// is parsed twice.
-						String object= dataObject.getString("0");
-						JSONObject getObject=new JSONObject(object);
-						String noticeString=getObject.getString("message");
+						String payload= reply.getString("0");
+						JSONObject payloadObject=new JSONObject(payload);
+						String noticeString=payloadObject.getString("message");
 						TextView notices =findViewById(R.id.notice);
 						notices.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 						notices.setSelected(true);
@@ -121,26 +121,26 @@ public class Radio extends AppCompatActivity {
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mediaPlayer) {
-				flag=true;
+				readyToStart=true;
 				play.setEnabled(true);
 				play.setText("Play");
 			}
 		});
 
-		// flag is true while the player is ready but not playing
+		// readyToStart is true while the player is ready but not playing
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				GlobalData.ClickCounter++;
 			// Toggles between starting and pausing; started records playback so onPause and
 			// onResume can restore it.
-			if( flag){
+			if( readyToStart){
 				started = true;
 				mediaPlayer.start();
 				play.setText("Pause");
-				flag=false;
+				readyToStart=false;
 			}else {
-				flag=true;
+				readyToStart=true;
 				started = false;
 				mediaPlayer.pause();
 				play.setText("Play");
@@ -149,7 +149,7 @@ public class Radio extends AppCompatActivity {
 		});
 	}
 
-	private void Advert(){
+	private void setupAdverts(){
 		advert = new Advert(this, interstitialAd);
 		imageView = (ImageView) findViewById(R.id.adbutler);
 		// Replaces the handler created in onCreate; the runnable posts to whichever handler is
@@ -188,10 +188,10 @@ public class Radio extends AppCompatActivity {
 			public void notifySuccess(String result) {
 				prgDialog.dismiss();
 				try {
-					JSONObject dataObject = new JSONObject(result);
-					String object= dataObject.getString("0");
-					JSONObject getObject=new JSONObject(object);
-					String streamUrl="http://"+getObject.getString("ip")+":" +getObject.getString("port");
+					JSONObject reply = new JSONObject(result);
+					String payload= reply.getString("0");
+					JSONObject payloadObject=new JSONObject(payload);
+					String streamUrl="http://"+payloadObject.getString("ip")+":" +payloadObject.getString("port");
 					Log.e("url", streamUrl);
 					// prepare() blocks, so it runs off the main thread; a JSON error shows the
 					// connection error below.

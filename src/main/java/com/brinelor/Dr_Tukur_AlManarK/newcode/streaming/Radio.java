@@ -43,16 +43,16 @@ public class Radio extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     Button play;
     /**
-     * Overwritten in practice: playback uses the address fetched in getdata.
+     * Never read here; the URL actually played is built in getdata.
      */
     String stream = "http://rockfm.rockfm.com.tr:9450";
     /**
-     * prepared marks a successful prepare; started marks that the user pressed play; flag means
-     * the button will start playback next.
+     * prepared marks a successful prepare; started marks that the user pressed play;
+     * readyToStart means the button will start playback next.
      */
     boolean prepared = false;
     boolean started = false;
-    boolean flag = false;
+    boolean readyToStart = false;
     private ProgressDialog prgDialog;
 
 
@@ -81,10 +81,10 @@ public class Radio extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
-        // Replaced again inside Advert(); the runnable uses whichever instance is current.
+        // Replaced again inside setupAdverts(); the runnable uses whichever instance is current.
         handler = new Handler();
         getNotice();
-        Advert();
+        setupAdverts();
         playStreaming();
         getdata();
     }
@@ -100,12 +100,12 @@ public class Radio extends AppCompatActivity {
 
                     try {
                         //retrive get string
-                        JSONObject xdata = new JSONObject(response);
+                        JSONObject reply = new JSONObject(response);
                         // The server wraps the payload as a JSON string under the key "0", so it
                         // is parsed twice.
-                        String mydata = xdata.getString("0");
-                        JSONObject object = new JSONObject(mydata);
-                        String msg = object.getString("message");
+                        String payload = reply.getString("0");
+                        JSONObject payloadObject = new JSONObject(payload);
+                        String msg = payloadObject.getString("message");
 
                         TextView textView = (TextView) findViewById(R.id.notice);
                         // Marquee scrolling needs both single-line and selected state to move.
@@ -143,7 +143,7 @@ public class Radio extends AppCompatActivity {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 // After preparing, the next press starts playback.
-                flag = true;
+                readyToStart = true;
                 play.setEnabled(true);
                 play.setText("Play");
             }
@@ -154,14 +154,14 @@ public class Radio extends AppCompatActivity {
             public void onClick(View v) {
                 GlobalData.ClickCounter++;
 
-                // flag alternates on each press, so presses go start, pause, start.
-                if (flag){ //paused to playing
+                // readyToStart alternates on each press, so presses go start, pause, start.
+                if (readyToStart){ //paused to playing
                     started = true;
                     mediaPlayer.start();
                     play.setText("Pause");
-                    flag = false;
+                    readyToStart = false;
                 }else{ // playing to paused
-                    flag = true;
+                    readyToStart = true;
                     started = false;
                     mediaPlayer.pause();
                     play.setText("Play");
@@ -170,7 +170,7 @@ public class Radio extends AppCompatActivity {
         });
     }
 
-    private void Advert(){
+    private void setupAdverts(){
         // Admod advert
         advert = new Advert(this,this.interstitialAd);
         imageView = (ImageView) findViewById(R.id.adbutler);
@@ -217,11 +217,11 @@ public class Radio extends AppCompatActivity {
                      */
 
                 try {
-                    JSONObject xdata = new JSONObject(response);
-                    String mydata = xdata.getString("0");
-                    JSONObject object = new JSONObject(mydata);
-                    String ip =  object.getString("ip");
-                    String port =  object.getString("port");
+                    JSONObject reply = new JSONObject(response);
+                    String payload = reply.getString("0");
+                    JSONObject payloadObject = new JSONObject(payload);
+                    String ip =  payloadObject.getString("ip");
+                    String port =  payloadObject.getString("port");
                     // create url
                     String url = "http://"+ip+":"+port;
                     Log.e("url",url);
@@ -240,7 +240,7 @@ public class Radio extends AppCompatActivity {
             public void notifyError(VolleyError error) {
                 prgDialog.dismiss();
 
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Radio.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Radio.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Connection Error. Please check Your Network Connection");
                 builder.setIcon(R.drawable.alert);
