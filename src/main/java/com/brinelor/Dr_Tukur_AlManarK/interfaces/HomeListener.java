@@ -8,10 +8,10 @@ import com.brinelor.Dr_Tukur_AlManarK.item.ItemSong;
 import java.util.ArrayList;
 
 /**
- * Callback pair for the home screen load; onEnd hands over the banners, latest albums, content
- * pages and songs in one call.
+ * Callback pair for the home screen load; onEnd hands over the banners, latest albums, artists
+ * and songs in one call.
  */
 public interface HomeListener {
     void onStart();
-    void onEnd(String success, ArrayList<ItemHomeBanner> mArrHomeBanner, ArrayList<ItemAlbums> mArrLatestAlbum, ArrayList<ItemArtist> mArrContentPages, ArrayList<ItemSong> mArrSong);
+    void onEnd(String success, ArrayList<ItemHomeBanner> mArrHomeBanner, ArrayList<ItemAlbums> mArrLatestAlbum, ArrayList<ItemArtist> mArrArtist, ArrayList<ItemSong> mArrSong);
 }

@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface ServerPlaylistListener {
     void onStart();
-    void onEnd(String success, ArrayList<ItemServerPlayList> mArrayListEn);
+    void onEnd(String success, ArrayList<ItemServerPlayList> mArrayList);
 }

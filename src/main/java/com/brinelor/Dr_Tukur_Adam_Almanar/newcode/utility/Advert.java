@@ -55,8 +55,7 @@ public class Advert {
     public void AdbutlerAd(View v, ImageView imageView, AdView mAdView) {
         Set<String> keyWords = new HashSet<>();
 
-        String[] array = {"sample2"};
-        Collections.addAll(keyWords, array);
+        Collections.addAll(keyWords, "sample2");
 
         PlacementRequestConfig config = new PlacementRequestConfig.Builder(GlobalData.AdbutlerAccountId,
                 GlobalData.AdbutlerZoneId,
@@ -71,8 +70,8 @@ public class Advert {
             public void success(PlacementResponse placementResponse) {
                 if (placementResponse != null) {
                     System.out.println(placementResponse.getStatus());
-                    for (Placement placement1 : placementResponse.getPlacements()) {
-                        System.out.println(placement1.getBannerId());
+                    for (Placement placement : placementResponse.getPlacements()) {
+                        System.out.println(placement.getBannerId());
                     }
                     if (placementResponse.getPlacements().size() > 0) {
 

@@ -77,10 +77,8 @@ public class Advert {
      * made visible and loaded when the response is null.
      */
     public void AdbutlerAd(View view, ImageView imageView, AdView mAdView) {
-        String keywords1[] = {"sample2"};
-
         Set<String> keywords = new HashSet<>();
-        Collections.addAll(keywords, keywords1);
+        Collections.addAll(keywords, "sample2");
 
         // The account, zone and size all come from GlobalData; the fixed keyword set holds the
         // single entry "sample2".

@@ -25,10 +25,6 @@ public class ServerUrl {
 
     // article
     public static final String Article_Category_List =BaseUrl_article+"/articlecats/";
-    /**
-     * Video_List appends "?offset=N" to videoUrl in the same way; these list URLs take no path
-     * suffix of their own.
-     */
     public static final String Article_Listing_Page = BaseUrl_article+"/articles/"+dboxid;
     public static final String Article_Lookup =BaseUrl_article+"/article/"+dboxid;
     public static final String Article_Search_Url = BaseUrl_article+"/articlesearch/"+dboxid;
