@@ -61,7 +61,7 @@ public class Radio extends AppCompatActivity {
 
 		setContentView(R.layout.activity_streaming);
 
-		Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
+		Toolbar toolbar = findViewById( R.id.toolbar );
 		setSupportActionBar( toolbar );
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(v -> {
@@ -111,7 +111,7 @@ public class Radio extends AppCompatActivity {
     }
 
 	private void playStreaming(){
-		play=(Button)findViewById(R.id.buttonPlay);
+		play=findViewById(R.id.buttonPlay);
 		// Play stays disabled until onPrepared runs, so start is never called on an unprepared
 		// player.
 		play.setEnabled(false);
@@ -151,19 +151,19 @@ public class Radio extends AppCompatActivity {
 
 	private void setupAdverts(){
 		advert = new Advert(this, interstitialAd);
-		imageView = (ImageView) findViewById(R.id.adbutler);
+		imageView = findViewById(R.id.adbutler);
 		// Replaces the handler created in onCreate; the runnable posts to whichever handler is
 		// current.
 		handler = new Handler();
 		MobileAds.initialize(this, GlobalData.AdMod_Ids);
 		if (SplashActivity.advertTypes == null) {
-			mAdView = (AdView) findViewById(R.id.admodView);
+			mAdView = findViewById(R.id.admodView);
 			imageView.setVisibility(View.GONE);
 			mAdView.setVisibility(View.GONE);
 
 		} else {
 			advert.getInterstitialAd();
-			mAdView = (AdView) findViewById(R.id.admodView);
+			mAdView = findViewById(R.id.admodView);
 			if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
 				advert.AdbutlerAd(null, imageView, mAdView);
 				mAdView.setVisibility(View.GONE);

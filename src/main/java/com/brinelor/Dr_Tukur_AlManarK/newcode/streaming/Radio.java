@@ -107,7 +107,7 @@ public class Radio extends AppCompatActivity {
                         JSONObject payloadObject = new JSONObject(payload);
                         String msg = payloadObject.getString("message");
 
-                        TextView textView = (TextView) findViewById(R.id.notice);
+                        TextView textView = findViewById(R.id.notice);
                         // Marquee scrolling needs both single-line and selected state to move.
                         textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                         textView.setSelected(true);
@@ -132,7 +132,7 @@ public class Radio extends AppCompatActivity {
     }
 
     private void playStreaming(){
-        play = (Button) findViewById(R.id.buttonPlay);
+        play = findViewById(R.id.buttonPlay);
         // Stays disabled until onPrepared, so play/pause cannot be pressed before the player has a
         // source.
         play.setEnabled(false);
@@ -173,7 +173,7 @@ public class Radio extends AppCompatActivity {
     private void setupAdverts(){
         // Admod advert
         advert = new Advert(this,this.interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
 
         MobileAds.initialize(this, GlobalData.AdMod_Ids);

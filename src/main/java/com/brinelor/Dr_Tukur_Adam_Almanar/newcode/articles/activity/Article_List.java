@@ -127,7 +127,7 @@ public class Article_List extends AppCompatActivity {
                     if (jsonArray.length() == 0) {
                         mRecyclerView.setVisibility(View.GONE);
                     } else {
-                        TextView noContent = (TextView) findViewById(R.id.noContent);
+                        TextView noContent = findViewById(R.id.noContent);
                         noContent.setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // A malformed entry is skipped and does not abort the rest of the

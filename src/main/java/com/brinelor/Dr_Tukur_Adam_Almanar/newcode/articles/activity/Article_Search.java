@@ -94,7 +94,7 @@ public class Article_Search extends AppCompatActivity {
 
         // The list must exist before getData, because dataLoop appends to it.
         articleListModelList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
         getData();
     }
 

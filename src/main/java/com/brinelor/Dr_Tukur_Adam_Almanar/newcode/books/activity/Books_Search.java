@@ -65,7 +65,7 @@ public class Books_Search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_books_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -93,7 +93,7 @@ public class Books_Search extends AppCompatActivity {
         // Replaces the list made at the field declaration; the adapter is only built later, after
         // the first reply.
         BookslistModel = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
         // Replaces the Handler made above; the ad runnable only uses whichever is current when it
         // posts, so both assignments must stay before onResume.
         handler = new Handler();

@@ -53,7 +53,7 @@ public class EventDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events_read);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -89,12 +89,12 @@ public class EventDetails extends AppCompatActivity {
     }
 
     private void Display(){
-        TextView title =(TextView) findViewById(R.id.title);
-        TextView lecture =(TextView) findViewById(R.id.lecture);
-        TextView time =(TextView) findViewById(R.id.time);
-        TextView date =(TextView) findViewById(R.id.date);
-        TextView venue =(TextView) findViewById(R.id.venue);
-        TextView message =(TextView) findViewById(R.id.message);
+        TextView title =findViewById(R.id.title);
+        TextView lecture =findViewById(R.id.lecture);
+        TextView time =findViewById(R.id.time);
+        TextView date =findViewById(R.id.date);
+        TextView venue =findViewById(R.id.venue);
+        TextView message =findViewById(R.id.message);
         title.setText(TitleEvent);
 
         lecture.setText(LectureEvent);

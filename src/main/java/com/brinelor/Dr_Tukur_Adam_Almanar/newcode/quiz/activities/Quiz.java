@@ -128,8 +128,8 @@ public class Quiz extends AppCompatActivity {
     }
 
     private void setViewToId(){
-        progressBar = (ProgressBar)findViewById(R.id.timer);
-        progressCounter = (TextView)findViewById(R.id.timercount);
+        progressBar = findViewById(R.id.timer);
+        progressCounter = findViewById(R.id.timercount);
 
         Option1 =  findViewById(R.id.option1);
         Option2 =  findViewById(R.id.option2);

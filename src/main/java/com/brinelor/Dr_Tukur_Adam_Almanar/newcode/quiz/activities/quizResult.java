@@ -52,7 +52,7 @@ public class quizResult extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_result);
 
-        Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
+        Toolbar toolbar = findViewById( R.id.toolbar );
         setSupportActionBar( toolbar );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> {
@@ -61,19 +61,19 @@ public class quizResult extends AppCompatActivity{
 
         // interstitialAd is still null here, so Advert receives null for it.
         advert = new Advert(this, interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
         MobileAds.initialize(this, GlobalData.AdMod_Ids);
         // A null advert type means no ads: both ad views are hidden and no interstitial is
         // requested.
         if (SplashActivity.advertTypes == null) {
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
 
         } else {
             advert.getInterstitialAd();
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             // The comparison ignores case, so "AdButler" also selects the AdButler banner; any
             // other value falls through to an AdMob banner request.
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
@@ -95,18 +95,18 @@ public class quizResult extends AppCompatActivity{
     }
 
     private void viewData(){
-        TextView usernameTextView = (TextView)findViewById(R.id.username);
+        TextView usernameTextView = findViewById(R.id.username);
         // Assumes a signed-in user; getCurrentUser() returns null otherwise and this line would
         // throw.
         usernameTextView.setText(mAuth.getCurrentUser().getDisplayName());
 
-        TextView correctTextView = (TextView)findViewById(R.id.correctAnswers);
+        TextView correctTextView = findViewById(R.id.correctAnswers);
         correctTextView.setText(String.valueOf(correctAnswer));
 
-        TextView wrongTextView = (TextView)findViewById(R.id.wrongAnswers);
+        TextView wrongTextView = findViewById(R.id.wrongAnswers);
         wrongTextView.setText(String.valueOf(wrongAnswer));
 
-        TextView totalPointTextView = (TextView)findViewById(R.id.totalPoint);
+        TextView totalPointTextView = findViewById(R.id.totalPoint);
         totalPointTextView.setText(String.valueOf(quizPoint));
 
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {

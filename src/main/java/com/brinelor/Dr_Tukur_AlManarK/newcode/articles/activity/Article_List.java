@@ -75,7 +75,7 @@ public class Article_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -90,12 +90,12 @@ public class Article_List extends AppCompatActivity {
 
         // A null advertTypes hides both ad views, and no interstitial or banner is requested.
         if (SplashActivity.advertTypes == null) {
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
         } else {
             advert.getInterstitialAd();
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             // For "adbutler" the image view carries the ad and the AdMob banner stays hidden; any
             // other value loads the AdMob banner.
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
@@ -107,7 +107,7 @@ public class Article_List extends AppCompatActivity {
             }
         }
         articleListModelList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
         getData();
     }
 

@@ -68,7 +68,7 @@ public class Article_Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -82,12 +82,12 @@ public class Article_Search extends AppCompatActivity {
         // A null advertTypes hides both ad views; "adbutler" uses the image view, and any other
         // value loads the AdMob banner.
         if (SplashActivity.advertTypes == null) {
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
         } else {
             advert.getInterstitialAd();
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
                 advert.AdbutlerAd(null, imageView, mAdView);
                 mAdView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class Article_Search extends AppCompatActivity {
             }
         }
         articleListModelList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
         getData();
     }
 

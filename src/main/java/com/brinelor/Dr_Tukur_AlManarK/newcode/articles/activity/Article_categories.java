@@ -79,13 +79,13 @@ public class Article_categories extends AppCompatActivity {
         // requested.
         if(SplashActivity.advertTypes == null){
             imageView.setVisibility(View.GONE);
-            mAdView = (AdView)this.findViewById(R.id.admodView);
+            mAdView = this.findViewById(R.id.admodView);
             mAdView.setVisibility(View.GONE);
         }else{
             advert.getInterstitialAd();
 
             //Admod
-            mAdView = (AdView)this.findViewById(R.id.admodView);
+            mAdView = this.findViewById(R.id.admodView);
             // The type match ignores case; any value other than "adbutler" falls through to the
             // AdMob banner.
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")){
@@ -187,7 +187,7 @@ public class Article_categories extends AppCompatActivity {
 
         RecyclerView recyclerView ;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        recyclerView = findViewById(R.id.recyclerView_main);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         adpter = new ArticleCategories(data,Article_categories.this);

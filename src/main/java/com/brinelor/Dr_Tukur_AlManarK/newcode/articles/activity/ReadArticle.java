@@ -78,13 +78,13 @@ public class ReadArticle extends AppCompatActivity {
         // With no advert type set, both ad views are hidden and no interstitial is loaded.
         if(SplashActivity.advertTypes == null){
             imageView.setVisibility(View.GONE);
-            mAdView = (AdView)this.findViewById(R.id.admodView);
+            mAdView = this.findViewById(R.id.admodView);
             mAdView.setVisibility(View.GONE);
         }else{
             advert.getInterstitialAd();
 
             //Admod
-            mAdView = (AdView)this.findViewById(R.id.admodView);
+            mAdView = this.findViewById(R.id.admodView);
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")){
                 advert.AdbutlerAd(null,imageView,mAdView);
                 mAdView.setVisibility(View.GONE);
@@ -193,9 +193,9 @@ public class ReadArticle extends AppCompatActivity {
     }
 
     private void Display(){
-        TextView article_title = (TextView) findViewById(R.id.title);
-        TextView article_author = (TextView) findViewById(R.id.author);
-        TextView article_messages = (TextView) findViewById(R.id.message);
+        TextView article_title = findViewById(R.id.title);
+        TextView article_author = findViewById(R.id.author);
+        TextView article_messages = findViewById(R.id.message);
 
         article_title.setText(title);
         article_author.setText(author);

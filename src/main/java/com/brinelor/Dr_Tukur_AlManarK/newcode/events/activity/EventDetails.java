@@ -51,16 +51,16 @@ public class EventDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events_read);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         advert = new Advert(this, interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
         MobileAds.initialize(EventDetails.this, GlobalData.AdMod_Ids);
-        mAdView = (AdView) findViewById(R.id.admodView);
+        mAdView = findViewById(R.id.admodView);
         // With no advert type set, both ad views are hidden and no interstitial is requested.
         if (SplashActivity.advertTypes == null) {
             imageView.setVisibility(View.GONE);
@@ -83,19 +83,19 @@ public class EventDetails extends AppCompatActivity {
 
     private void Display() {
 
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView lect = (TextView) findViewById(R.id.lecture);
-        TextView time = (TextView) findViewById(R.id.time);
-        TextView date = (TextView) findViewById(R.id.date);
-        TextView venue = (TextView) findViewById(R.id.venue);
-        TextView textView = (TextView) findViewById(R.id.message);
+        TextView title = findViewById(R.id.title);
+        TextView lect = findViewById(R.id.lecture);
+        TextView time = findViewById(R.id.time);
+        TextView date = findViewById(R.id.date);
+        TextView venue = findViewById(R.id.venue);
+        TextView textView = findViewById(R.id.message);
 
         title.setText(TitleEvent);
         lect.setText(LectureEvent);
         time.setText(TimeEvent);
         date.setText(DateEvent);
         venue.setText(VenueEvent);
-        ImageView eventImage = (ImageView)findViewById(R.id.image);
+        ImageView eventImage = findViewById(R.id.image);
         // Caches the event image on disk, so reopening the same image does not download it again.
         Glide.with(this).load(ImagesEvent)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

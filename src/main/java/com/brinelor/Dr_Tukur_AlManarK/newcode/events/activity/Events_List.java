@@ -83,15 +83,15 @@ public class Events_List extends AppCompatActivity {
         setContentView(R.layout.activity_events_list);
 
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
         advert = new Advert(this, interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
         MobileAds.initialize(Events_List.this, GlobalData.AdMod_Ids);
-        mAdView = (AdView) findViewById(R.id.admodView);
+        mAdView = findViewById(R.id.admodView);
         // With no advert type set, both ad views are hidden and no interstitial is requested.
         if (SplashActivity.advertTypes == null) {
             imageView.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class Events_List extends AppCompatActivity {
         }
 
         eventListModelList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
 
         prgDialog = new ProgressDialog(this);
         prgDialog.setMessage("We are processing your request. \nPlease be patient.");

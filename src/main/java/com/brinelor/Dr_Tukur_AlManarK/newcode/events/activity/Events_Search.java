@@ -65,7 +65,7 @@ public class Events_Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events_list);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -73,20 +73,20 @@ public class Events_Search extends AppCompatActivity {
 
         // interstitialAd is still null here, so Advert receives null rather than a loaded ad.
         advert = new Advert(Events_Search.this, interstitialAd);
-        imageView = (ImageView)findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
 
         MobileAds.initialize(Events_Search.this, GlobalData.AdMod_Ids);
         // With no advert type from the splash screen both ad views are hidden; "adbutler" shows
         // the image ad, and any other value loads an AdMob banner.
         if(SplashActivity.advertTypes == null) {
-            mAdView = (AdView)findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
         } else {
             advert.getInterstitialAd();
 
-            mAdView = (AdView)findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
                 advert.AdbutlerAd(null, imageView, mAdView);
                 mAdView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class Events_Search extends AppCompatActivity {
         }
 
         eventListModelList = new ArrayList<>();
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
 
         prgDialog = new ProgressDialog(this);
         prgDialog.setMessage("We are processing your request. \nPlease be patient.");

@@ -95,7 +95,7 @@ public class Forum_Chat extends AppCompatActivity {
                 // Counted on every tap, including taps rejected for an empty message.
                 GlobalData.ClickCounter++;
 
-                EditText input = (EditText) findViewById(R.id.input);
+                EditText input = findViewById(R.id.input);
                 // Read the input field and push a new instance
                 // of Chatmodel to the Firebase database
                 if (input.getText().toString().trim().isEmpty()) {
@@ -121,7 +121,7 @@ public class Forum_Chat extends AppCompatActivity {
         });
 
 
-        ListView listOfMessages = (ListView) findViewById(R.id.list_of_messages);
+        ListView listOfMessages = findViewById(R.id.list_of_messages);
 
         // The adapter listens to the same ForumTitle path that messages are pushed to, so sent
         // messages show up in the list through the live listener.
@@ -133,12 +133,12 @@ public class Forum_Chat extends AppCompatActivity {
                 // Own messages are recognised by a case-insensitive display-name match, so two
                 // users whose names differ only in case are both shown in the "mine" colour.
                 if(mAuth.getCurrentUser().getDisplayName().equalsIgnoreCase(model.getMessageUser())){
-                    LinearLayout mychatbackcolor = (LinearLayout) v.findViewById(R.id.chat_layout);
+                    LinearLayout mychatbackcolor = v.findViewById(R.id.chat_layout);
                     mychatbackcolor.setBackgroundColor(getResources().getColor(R.color.mymessage));
                     display(v, model);
                 }
                 else {
-                    LinearLayout otherchatbackcolor = (LinearLayout) v.findViewById(R.id.chat_layout);
+                    LinearLayout otherchatbackcolor = v.findViewById(R.id.chat_layout);
                     otherchatbackcolor.setBackgroundColor(getResources().getColor(R.color.othermessage));
                     display(v, model);
                 }
@@ -155,9 +155,9 @@ public class Forum_Chat extends AppCompatActivity {
      */
     private void display(View v, Chatmodel model){
         // Get references to the views of the chat row
-        TextView messageText = (TextView) v.findViewById(R.id.message_text);
-        TextView messageUser = (TextView) v.findViewById(R.id.message_user);
-        TextView messageTime = (TextView) v.findViewById(R.id.message_time);
+        TextView messageText = v.findViewById(R.id.message_text);
+        TextView messageUser = v.findViewById(R.id.message_user);
+        TextView messageTime = v.findViewById(R.id.message_time);
 
         // Set their text
         messageText.setText(model.getMessageText());

@@ -57,7 +57,7 @@ public class Forum_Search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forum_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -87,7 +87,7 @@ public class Forum_Search extends AppCompatActivity {
         }
 
         forumListModelList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
 
         prgDialog = new ProgressDialog(this);
         // Set Progress Dialog Text

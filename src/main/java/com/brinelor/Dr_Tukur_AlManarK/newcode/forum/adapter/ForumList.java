@@ -155,10 +155,10 @@ public class ForumList extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            Title = (TextView) view.findViewById(R.id.title);
-            Author = (TextView) view.findViewById(R.id.author);
-            imageView = (ImageView) view.findViewById(R.id.images);
-            layout = (LinearLayout)view.findViewById(R.id.layout);
+            Title = view.findViewById(R.id.title);
+            Author = view.findViewById(R.id.author);
+            imageView = view.findViewById(R.id.images);
+            layout = view.findViewById(R.id.layout);
         }
     }
 
@@ -167,7 +167,7 @@ public class ForumList extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.itemProgressbar);
+            progressBar = v.findViewById(R.id.itemProgressbar);
         }
     }
 }

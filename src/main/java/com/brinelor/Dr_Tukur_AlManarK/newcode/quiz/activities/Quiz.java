@@ -75,24 +75,24 @@ public class Quiz extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
         //toolbar
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         //get advert
         advert = new Advert(this, interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
 
         MobileAds.initialize(this, GlobalData.AdMod_Ids);
         if (SplashActivity.advertTypes == null){
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
         }else {
             advert.getInterstitialAd();
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")){
                 advert.AdbutlerAd(null, imageView, mAdView);
                 mAdView.setVisibility(View.GONE);
@@ -111,14 +111,14 @@ public class Quiz extends AppCompatActivity{
     }
     private void setViewToId(){
 
-        progressBar = (ProgressBar) findViewById(R.id.timer);
-        progressCounter = (TextView) findViewById(R.id.timercount);
+        progressBar = findViewById(R.id.timer);
+        progressCounter = findViewById(R.id.timercount);
 
-        Option1 = (RadioButton) findViewById(R.id.option1);
-        Option2 = (RadioButton) findViewById(R.id.option2);
-        Option3 = (RadioButton) findViewById(R.id.option3);
-        Option4 = (RadioButton) findViewById(R.id.option4);
-        Question = (TextView) findViewById(R.id.question);
+        Option1 = findViewById(R.id.option1);
+        Option2 = findViewById(R.id.option2);
+        Option3 = findViewById(R.id.option3);
+        Option4 = findViewById(R.id.option4);
+        Question = findViewById(R.id.question);
 
         findViewById(R.id.quiz_submit).setOnClickListener(new View.OnClickListener(){
 

@@ -40,24 +40,24 @@ public class QuizWelcome extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_welcome);
         //toolbar
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         //get advert
         advert = new Advert(this, interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
 
         MobileAds.initialize(this, GlobalData.AdMod_Ids);
         if (SplashActivity.advertTypes == null){
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
         }else {
             advert.getInterstitialAd();
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")){
                 advert.AdbutlerAd(null, imageView, mAdView);
                 mAdView.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class quizResult extends AppCompatActivity {
 
         // Admod advert
         advert = new Advert(this,this.interstitialAd);
-        imageView = (ImageView) findViewById(R.id.adbutler);
+        imageView = findViewById(R.id.adbutler);
         handler = new Handler();
 
         // Ads are set up before the Firebase calls below; when no advert type was fetched at

@@ -66,7 +66,7 @@ public class Video_Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -78,12 +78,12 @@ public class Video_Search extends AppCompatActivity {
         MobileAds.initialize(this, GlobalData.AdMod_Ids);
 
         if (SplashActivity.advertTypes == null) {
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             imageView.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
         } else {
             advert.getInterstitialAd();
-            mAdView = (AdView) findViewById(R.id.admodView);
+            mAdView = findViewById(R.id.admodView);
             if (SplashActivity.advertTypes.equalsIgnoreCase("adbutler")) {
                 advert.AdbutlerAd(null, imageView, mAdView);
                 mAdView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class Video_Search extends AppCompatActivity {
             }
         }
         videoListModels = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_main);
+        mRecyclerView = findViewById(R.id.recyclerView_main);
         getData();
     }
 
